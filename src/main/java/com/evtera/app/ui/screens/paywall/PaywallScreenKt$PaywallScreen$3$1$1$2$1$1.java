@@ -1,0 +1,28 @@
+package com.evtera.app.ui.screens.paywall;
+
+import com.evtera.app.data.model.SubscriptionPlan;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+// Click handler that selects the given plan.
+final class PaywallScreenKt$PaywallScreen$3$1$1$2$1$1 implements Function0 {
+    final PaywallViewModel $viewModel;
+    final SubscriptionPlan $plan;
+
+    PaywallScreenKt$PaywallScreen$3$1$1$2$1$1(PaywallViewModel viewModel, SubscriptionPlan plan) {
+        this.$viewModel = viewModel;
+        this.$plan = plan;
+    }
+
+    @Override
+    public Object invoke() {
+        invoke_2();
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke_2() {
+        // Passes only the plan code, matching how a card decides it is selected.
+        this.$viewModel.selectPlan(this.$plan.getPlanCode());
+    }
+}
