@@ -12,5 +12,7 @@ data class ExamPerformanceStats(
     val readinessScore: Int,
     val topicBreakdown: List<TopicMastery>,
     val recentMockAttempts: List<MockAttempt>,
-    val bookmarkCount: Int
+    val bookmarkCount: Int,
+    val averageSpeedSec: Int = 0,
+    val totalTimeStudiedMinutes: Int = 0
 )

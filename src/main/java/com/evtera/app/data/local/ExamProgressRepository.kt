@@ -173,6 +173,10 @@ class ExamProgressRepository(context: Context) {
             }
         }
 
+        // Time figures come from the recorded mock attempts: seconds per question and total minutes
+        val mockSeconds = mocks.sumOf { it.timeTakenSec }
+        val mockQuestions = mocks.sumOf { it.totalQuestions }
+
         // Group and analyze accuracy by Topic
         val topicsMap = records.groupBy { it.topicName }
         val breakdown = topicsMap.map { (tName, tRecords) ->
@@ -181,22 +185,24 @@ class ExamProgressRepository(context: Context) {
             val accuracy = if (tTotal > 0) (tCorrect.toFloat() / tTotal * 100).toInt() else 0
             TopicMastery(
                 topicName = tName,
-                totalQuestions = tTotal,
-                correctAnswers = tCorrect,
+                attempted = tTotal,
+                correct = tCorrect,
                 accuracyPercent = accuracy
             )
         }
 
         return ExamPerformanceStats(
             examCode = examCode,
-            totalQuestionsAttempted = totalAttempted,
+            totalAttempted = totalAttempted,
             totalCorrect = totalCorrect,
             totalIncorrect = totalIncorrect,
-            overallAccuracyPercent = overallAccuracy,
+            overallAccuracy = overallAccuracy,
             readinessScore = readinessScore,
             topicBreakdown = breakdown,
-            mockAttempts = mocks,
-            bookmarkedCount = bookmarks.size
+            recentMockAttempts = mocks,
+            bookmarkCount = bookmarks.size,
+            averageSpeedSec = if (mockQuestions > 0) mockSeconds / mockQuestions else 0,
+            totalTimeStudiedMinutes = mockSeconds / 60
         )
     }
     

@@ -7,26 +7,26 @@ package com.evtera.app.data.model
  */
 object ExamCatalogDefaults {
     /**
-     * passingScorePercentage and weightPercentage are display strings, not numbers. Values such as
+     * passingScore and weightPercentage are display strings, not numbers. Values such as
      * "Variable CAT (85-150 Qs)" or "17-23%" cannot be parsed as a single percentage. Where the
      * weights are fixed they total 100: TEAS gives 32 + 20 + 22 + 26 = 100 and HESI gives 4 × 25 =
-     * 100. The NCLEX entries give ranges instead. questionsCount is 50 for NCLEX-RN and 25 for the
+     * 100. The NCLEX entries give ranges instead. totalQuestions is 50 for NCLEX-RN and 25 for the
      * others, which differs from the 85-150 range in the passing text.
      */
     val FALLBACK_EXAMS = listOf(
         Exam(
             id = 1,
             code = "NCLEX_RN",
-            fullName = "NCLEX-RN (NextGen RN)",
+            name = "NCLEX-RN (NextGen RN)",
             shortName = "NCLEX-RN",
             description = "NCSBN Clinical Judgment Measurement Model (CJMM) High-Yield Q-Bank",
-            marketingTagline = "Master NextGen NCLEX case studies, triage prioritization, pharmacology safety, and acute clinical judgment.",
-            iconName = "stethoscope",
+            headline = "Master NextGen NCLEX case studies, triage prioritization, pharmacology safety, and acute clinical judgment.",
+            icon = "stethoscope",
             badgeText = "POPULAR #1",
-            questionsCount = 50,
-            passingScorePercentage = "Variable CAT (85-150 Qs)",
-            durationMinutes = 300,
-            order = 1,
+            totalQuestions = 50,
+            passingScore = "Variable CAT (85-150 Qs)",
+            examDurationMins = 300,
+            orderIndex = 1,
             categories = listOf(
                 ExamCategory(id = 1, name = "Safe and Effective Care Environment", code = "SAFE_CARE", weightPercentage = "17-23%"),
                 ExamCategory(id = 2, name = "Health Promotion and Maintenance", code = "HEALTH_PROM", weightPercentage = "6-12%"),
@@ -37,16 +37,16 @@ object ExamCatalogDefaults {
         Exam(
             id = 2,
             code = "NCLEX_PN",
-            fullName = "NCLEX-PN (LPN / LVN)",
+            name = "NCLEX-PN (LPN / LVN)",
             shortName = "NCLEX-PN",
             description = "Practical & Vocational Nursing Licensing Examination Prep",
-            marketingTagline = "Pass your NCLEX-PN on the first attempt with focused clinical guidance, safe delegation, and bedside care.",
-            iconName = "user-nurse",
+            headline = "Pass your NCLEX-PN on the first attempt with focused clinical guidance, safe delegation, and bedside care.",
+            icon = "user-nurse",
             badgeText = "LPN / LVN NGN",
-            questionsCount = 25,
-            passingScorePercentage = "Variable CAT (85-150 Qs)",
-            durationMinutes = 300,
-            order = 2,
+            totalQuestions = 25,
+            passingScore = "Variable CAT (85-150 Qs)",
+            examDurationMins = 300,
+            orderIndex = 2,
             categories = listOf(
                 ExamCategory(id = 5, name = "Coordinated Care & Scope of Practice", code = "PN_COORD_CARE", weightPercentage = "18-24%"),
                 ExamCategory(id = 6, name = "Safety and Infection Control", code = "PN_SAFETY", weightPercentage = "10-16%"),
@@ -57,16 +57,16 @@ object ExamCatalogDefaults {
         Exam(
             id = 3,
             code = "ATI_TEAS",
-            fullName = "ATI TEAS 7 (Entrance)",
+            name = "ATI TEAS 7 (Entrance)",
             shortName = "ATI TEAS 7",
             description = "Nursing School Admission & Diagnostic Readiness",
-            marketingTagline = "Score in the 90th+ percentile on the Test of Essential Academic Skills Version 7.",
-            iconName = "book-medical",
+            headline = "Score in the 90th+ percentile on the Test of Essential Academic Skills Version 7.",
+            icon = "book-medical",
             badgeText = "ENTRANCE #1",
-            questionsCount = 25,
-            passingScorePercentage = "70%+ Composite (Program Dependent)",
-            durationMinutes = 209,
-            order = 3,
+            totalQuestions = 25,
+            passingScore = "70%+ Composite (Program Dependent)",
+            examDurationMins = 209,
+            orderIndex = 3,
             categories = listOf(
                 ExamCategory(id = 9, name = "Human Anatomy & Physiology", code = "TEAS_AP", weightPercentage = "32%"),
                 ExamCategory(id = 10, name = "Life and Physical Sciences", code = "TEAS_SCIENCE", weightPercentage = "20%"),
@@ -77,16 +77,16 @@ object ExamCatalogDefaults {
         Exam(
             id = 4,
             code = "HESI_A2",
-            fullName = "HESI A2 (Admissions)",
+            name = "HESI A2 (Admissions)",
             shortName = "HESI A2",
             description = "Health Education Systems Inc. Nursing Admission Assessment",
-            marketingTagline = "Ace your HESI A2 entrance exam with targeted practice in Anatomy, Biology, Chemistry, and Math.",
-            iconName = "heart-pulse",
+            headline = "Ace your HESI A2 entrance exam with targeted practice in Anatomy, Biology, Chemistry, and Math.",
+            icon = "heart-pulse",
             badgeText = "ADMISSIONS",
-            questionsCount = 25,
-            passingScorePercentage = "75-80%+ (Program Dependent)",
-            durationMinutes = 240,
-            order = 4,
+            totalQuestions = 25,
+            passingScore = "75-80%+ (Program Dependent)",
+            examDurationMins = 240,
+            orderIndex = 4,
             categories = listOf(
                 ExamCategory(id = 13, name = "Anatomy & Physiology (A&P)", code = "HESI_AP", weightPercentage = "25%"),
                 ExamCategory(id = 14, name = "Biology & Chemistry Foundations", code = "HESI_SCIENCE", weightPercentage = "25%"),

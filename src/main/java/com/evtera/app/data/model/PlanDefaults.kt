@@ -2,12 +2,12 @@ package com.evtera.app.data.model
 
 /**
  * Fixed list of three subscription plans, built once on first access to this object. Plans 1 and 2
- * both point at exam 1. Plan 3 has a null examId, examCode "ALL" and isBundle true, and its
- * description names all four exams. Code that looks plans up by examId alone will not find it.
+ * both point at exam 1. Plan 3 has a null examId, examCode "ALL" and isAllAccess true, and its
+ * tagline names all four exams. Code that looks plans up by examId alone will not find it.
  */
 object PlanDefaults {
     /**
-     * In every plan originalPrice is above price: 49.0 against 29.0 is 20.0 less, and 199.0
+     * In every plan originalPriceUsd is above priceUsd: 49.0 against 29.0 is 20.0 less, and 199.0
      * against 99.0 is 100.0 less. durationDays is 30, 90 and 365 in list order.
      */
     val FALLBACK_PLANS = listOf(
@@ -17,12 +17,12 @@ object PlanDefaults {
             examName = "NCLEX-RN (NextGen RN)",
             examCode = "NCLEX_RN",
             planCode = "SUB_30D_SPRINT",
-            planName = "30-Day Nursing Sprint",
-            description = "High-intensity cram package for test-takers testing within 4 weeks",
-            price = 29.0,
-            originalPrice = 49.0,
+            name = "30-Day Nursing Sprint",
+            tagline = "High-intensity cram package for test-takers testing within 4 weeks",
+            priceUsd = 29.0,
+            originalPriceUsd = 49.0,
             durationDays = 30,
-            isBundle = false,
+            isAllAccess = false,
             features = listOf(
                 "Full access to selected Nursing Q-Bank",
                 "Complete Clinical Judgment rationales",
@@ -30,7 +30,7 @@ object PlanDefaults {
                 "Airway, triage & pharmacology high-yield drills",
                 "100% Money-Back First-Time Pass Guarantee"
             ),
-            badgeText = "QUICK SPRINT"
+            badge = "QUICK SPRINT"
         ),
         SubscriptionPlan(
             id = 2,
@@ -38,12 +38,12 @@ object PlanDefaults {
             examName = "NCLEX-RN High-Yield Pass",
             examCode = "NCLEX_RN",
             planCode = "SUB_90D_PASS",
-            planName = "90-Day High-Yield Pass",
-            description = "Comprehensive master preparation with full NCSBN CJMM simulation",
-            price = 59.0,
-            originalPrice = 99.0,
+            name = "90-Day High-Yield Pass",
+            tagline = "Comprehensive master preparation with full NCSBN CJMM simulation",
+            priceUsd = 59.0,
+            originalPriceUsd = 99.0,
             durationDays = 90,
-            isBundle = false,
+            isAllAccess = false,
             features = listOf(
                 "Full access to entire Nursing question pool",
                 "Unlimited adaptive mock exams with CAT algorithm",
@@ -51,7 +51,7 @@ object PlanDefaults {
                 "Performance analytics & weak-area diagnostic radar",
                 "100% Money-Back First-Time Pass Guarantee"
             ),
-            badgeText = "MOST POPULAR"
+            badge = "MOST POPULAR"
         ),
         SubscriptionPlan(
             id = 3,
@@ -59,12 +59,12 @@ object PlanDefaults {
             examName = "All-Nursing VIP Access",
             examCode = "ALL",
             planCode = "SUB_1Y_VIP",
-            planName = "1-Year All-Nursing VIP Pass",
-            description = "Universal pass unlocking NCLEX-RN, NCLEX-PN, ATI TEAS 7 & HESI A2",
-            price = 99.0,
-            originalPrice = 199.0,
+            name = "1-Year All-Nursing VIP Pass",
+            tagline = "Universal pass unlocking NCLEX-RN, NCLEX-PN, ATI TEAS 7 & HESI A2",
+            priceUsd = 99.0,
+            originalPriceUsd = 199.0,
             durationDays = 365,
-            isBundle = true,
+            isAllAccess = true,
             features = listOf(
                 "Universal access to all 4 US Nursing & Healthcare Q-Banks",
                 "Comprehensive NextGen NGN & Entrance question pools",
@@ -72,7 +72,7 @@ object PlanDefaults {
                 "Audio explanations & offline study mode",
                 "100% Money-Back First-Time Pass Guarantee"
             ),
-            badgeText = "BEST VALUE"
+            badge = "BEST VALUE"
         )
     )
 }

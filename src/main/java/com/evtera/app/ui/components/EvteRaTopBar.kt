@@ -36,14 +36,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evtera.app.data.model.Exam
 import com.evtera.app.data.model.ExamCatalogDefaults
-import com.evtera.app.ui.theme.medBlueLight
-import com.evtera.app.ui.theme.medBluePrimary
-import com.evtera.app.ui.theme.medBlueSurface
-import com.evtera.app.ui.theme.medBorder
-import com.evtera.app.ui.theme.medCard
-import com.evtera.app.ui.theme.medElevated
-import com.evtera.app.ui.theme.medSurface
-import com.evtera.app.ui.theme.medWhite
+import com.evtera.app.ui.theme.MedBlueLight
+import com.evtera.app.ui.theme.MedBluePrimary
+import com.evtera.app.ui.theme.MedBlueSurface
+import com.evtera.app.ui.theme.MedBorder
+import com.evtera.app.ui.theme.MedCard
+import com.evtera.app.ui.theme.MedElevated
+import com.evtera.app.ui.theme.MedSurface
+import com.evtera.app.ui.theme.MedWhite
 
 @Composable
 fun EvteRaTopBar(
@@ -72,7 +72,7 @@ fun EvteRaTopBar(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(medSurface)
+            .background(MedSurface)
             .statusBarsPadding()
     ) {
         Row(
@@ -93,12 +93,12 @@ fun EvteRaTopBar(
                     modifier = Modifier
                         .size(32.dp)
                         .clip(CircleShape)
-                        .background(medBluePrimary),
+                        .background(MedBluePrimary),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
                         text = "ER",
-                        color = medWhite,
+                        color = MedWhite,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Black
                     )
@@ -107,7 +107,7 @@ fun EvteRaTopBar(
                 Column {
                     Text(
                         text = "Exam Ready",
-                        color = medWhite,
+                        color = MedWhite,
                         fontSize = 15.sp,
                         fontWeight = FontWeight.Bold,
                         letterSpacing = (-0.2).sp
@@ -117,7 +117,7 @@ fun EvteRaTopBar(
                     // screen.
                     Text(
                         text = sectionSubtitle,
-                        color = medBlueLight,
+                        color = MedBlueLight,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Medium,
                         maxLines = 1,
@@ -139,8 +139,8 @@ fun EvteRaTopBar(
                     Row(
                         modifier = Modifier
                             .clip(RoundedCornerShape(20.dp))
-                            .background(medElevated)
-                            .border(1.dp, medBorder, RoundedCornerShape(20.dp))
+                            .background(MedElevated)
+                            .border(1.dp, MedBorder, RoundedCornerShape(20.dp))
                             .clickable { dropdownExpanded = true }
                             .padding(horizontal = 12.dp, vertical = 6.dp),
                         horizontalArrangement = Arrangement.Start,
@@ -149,7 +149,7 @@ fun EvteRaTopBar(
                         // A long shortName is cut to one line so the pill stays a single row.
                         Text(
                             text = currentExam.shortName,
-                            color = medWhite,
+                            color = MedWhite,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold,
                             maxLines = 1,
@@ -159,7 +159,7 @@ fun EvteRaTopBar(
                         Icon(
                             imageVector = Icons.Default.ArrowDropDown,
                             contentDescription = "Select Exam",
-                            tint = medBlueLight,
+                            tint = MedBlueLight,
                             modifier = Modifier.size(18.dp)
                         )
                     }
@@ -169,8 +169,8 @@ fun EvteRaTopBar(
                         expanded = dropdownExpanded,
                         onDismissRequest = { dropdownExpanded = false },
                         modifier = Modifier
-                            .background(medCard)
-                            .border(1.dp, medBorder, RoundedCornerShape(12.dp))
+                            .background(MedCard)
+                            .border(1.dp, MedBorder, RoundedCornerShape(12.dp))
                     ) {
                         // Only availableExams is listed, so an empty list opens a menu with no
                         // items. The selected item is highlighted by a case-insensitive match, so
@@ -182,13 +182,13 @@ fun EvteRaTopBar(
                                     Column {
                                         Text(
                                             text = exam.shortName,
-                                            color = if (isItemSelected) medBlueLight else medWhite,
+                                            color = if (isItemSelected) MedBlueLight else MedWhite,
                                             fontSize = 13.sp,
                                             fontWeight = if (isItemSelected) FontWeight.ExtraBold else FontWeight.SemiBold
                                         )
                                         Text(
                                             text = exam.name,
-                                            color = medBlueLight,
+                                            color = MedBlueLight,
                                             fontSize = 11.sp,
                                             fontWeight = FontWeight.Normal
                                         )
@@ -211,8 +211,8 @@ fun EvteRaTopBar(
                     Box(
                         modifier = Modifier
                             .clip(CircleShape)
-                            .background(medBlueSurface)
-                            .border(1.dp, medBluePrimary.copy(alpha = 0.5f), CircleShape)
+                            .background(MedBlueSurface)
+                            .border(1.dp, MedBluePrimary.copy(alpha = 0.5f), CircleShape)
                             .clickable { onUpgradeClicked() }
                             .padding(6.dp),
                         contentAlignment = Alignment.Center
@@ -220,7 +220,7 @@ fun EvteRaTopBar(
                         Icon(
                             imageVector = Icons.Default.Diamond,
                             contentDescription = "Upgrade to Pro",
-                            tint = medBlueLight,
+                            tint = MedBlueLight,
                             modifier = Modifier.size(16.dp)
                         )
                     }

@@ -92,11 +92,11 @@ fun EvteRaNavHost(
                 userPrefs = userPrefs,
                 progressRepo = progressRepo,
                 examRepository = examRepository,
-                onTopicSelected = { examCode, topicId ->
+                onStartPractice = { examCode, topicId ->
                     reviewSingleQuestion = null // Clear pending review question
                     navController.navigate(Screen.Practice.createRoute(examCode, topicId = topicId, isMock = false))
                 },
-                onMockExamSelected = { examCode, mockId, qCount, timeLimit ->
+                onStartMockTest = { examCode, mockId, qCount, timeLimit ->
                     reviewSingleQuestion = null // Clear pending review question
                     navController.navigate(Screen.Practice.createRoute(
                         examCode = examCode,
@@ -105,14 +105,14 @@ fun EvteRaNavHost(
                         durationMins = timeLimit
                     ))
                 },
-                onReviewQuestionSelected = { examCode, q ->
+                onReviewQuestion = { examCode, q ->
                     reviewSingleQuestion = q // Pass custom review drill
                     navController.navigate(Screen.Practice.createRoute(
                         examCode = examCode,
                         isMock = false
                     ))
                 },
-                onUpgradeClick = {
+                onNavigatePaywall = {
                     navController.navigate(Screen.Paywall.route)
                 }
             )
@@ -155,10 +155,10 @@ fun EvteRaNavHost(
                     loadPracticeSession(
                         examCode = examCode,
                         topicId = topicId,
-                        isMockExam = isMock,
-                        mockExamId = mockTitle,
-                        timeLimitMins = durationMins,
-                        customReviewQuestion = reviewSingleQuestion
+                        isMock = isMock,
+                        mockTitle = mockTitle,
+                        durationMins = durationMins,
+                        singleQuestion = reviewSingleQuestion
                     )
                 }
             }
@@ -167,7 +167,7 @@ fun EvteRaNavHost(
             // practice route then starts without it.
             PracticeScreen(
                 viewModel = practiceViewModel,
-                onQuit = {
+                onNavigateBack = {
                     reviewSingleQuestion = null // Drop memory drill reference on quit
                     navController.popBackStack()
                 }

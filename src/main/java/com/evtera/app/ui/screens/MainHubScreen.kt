@@ -159,8 +159,8 @@ fun MainHubScreen(
                 sectionSubtitle = sectionSubtitle,
                 isSubscribed = isSubscribed,
                 availableExams = availableExams,
-                onSelectExam = { code, name -> userPrefs.saveTargetExam(code, name) },
-                onNavigatePaywall = onNavigatePaywall
+                onExamSelected = { code, name -> userPrefs.saveTargetExam(code, name) },
+                onUpgradeClicked = onNavigatePaywall
             )
         },
         bottomBar = {
@@ -211,19 +211,19 @@ fun MainHubScreen(
                 }
                 NavigationTab.STATS -> {
                     StatsScreen(
-                        selectedExamCode = selectedExamCode,
-                        currentExamName = currentExam.shortName,
+                        examCode = selectedExamCode,
+                        examShortName = currentExam.shortName,
                         progressRepo = progressRepo,
                         userPrefs = userPrefs,
-                        onNavigatePaywall = onNavigatePaywall
+                        onUpgradeClicked = onNavigatePaywall
                     )
                 }
                 NavigationTab.REVIEW -> {
                     ReviewScreen(
-                        selectedExamCode = selectedExamCode,
-                        currentExamName = currentExam.shortName,
+                        examCode = selectedExamCode,
+                        examShortName = currentExam.shortName,
                         progressRepo = progressRepo,
-                        onPracticeQuestion = { question ->
+                        onOpenQuestionReview = { question ->
                             onReviewQuestion(selectedExamCode, question)
                         }
                     )

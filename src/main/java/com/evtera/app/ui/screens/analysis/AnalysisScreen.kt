@@ -45,19 +45,19 @@ import com.evtera.app.data.local.ExamProgressRepository
 import com.evtera.app.data.local.MockAttempt
 import com.evtera.app.data.local.TopicMastery
 import com.evtera.app.ui.components.ExamBadge
-import com.evtera.app.ui.theme.corporatePurple
-import com.evtera.app.ui.theme.corporatePurpleLight
-import com.evtera.app.ui.theme.deepPurple
-import com.evtera.app.ui.theme.errorRose
-import com.evtera.app.ui.theme.goldAccent
-import com.evtera.app.ui.theme.navyBase
-import com.evtera.app.ui.theme.navyCard
-import com.evtera.app.ui.theme.navyCardBorder
-import com.evtera.app.ui.theme.navyElevated
-import com.evtera.app.ui.theme.successGreen
-import com.evtera.app.ui.theme.textMuted
-import com.evtera.app.ui.theme.textPrimary
-import com.evtera.app.ui.theme.textSecondary
+import com.evtera.app.ui.theme.CorporatePurple
+import com.evtera.app.ui.theme.CorporatePurpleLight
+import com.evtera.app.ui.theme.DeepPurple
+import com.evtera.app.ui.theme.ErrorRose
+import com.evtera.app.ui.theme.GoldAccent
+import com.evtera.app.ui.theme.NavyBase
+import com.evtera.app.ui.theme.NavyCard
+import com.evtera.app.ui.theme.NavyCardBorder
+import com.evtera.app.ui.theme.NavyElevated
+import com.evtera.app.ui.theme.SuccessGreen
+import com.evtera.app.ui.theme.TextMuted
+import com.evtera.app.ui.theme.TextPrimary
+import com.evtera.app.ui.theme.TextSecondary
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -92,7 +92,7 @@ fun AnalysisScreen(
             title = {
                 Text(
                     text = "Reset $examShortName Stats?",
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontWeight = FontWeight.Bold
                 )
             },
@@ -100,7 +100,7 @@ fun AnalysisScreen(
                 Text(
                     text = "This will clear all answered questions, bookmarks, and mock test scores for $examShortName." +
                             " This action cannot be undone.",
-                    color = textSecondary,
+                    color = TextSecondary,
                     fontSize = 13.sp
                 )
             },
@@ -116,10 +116,10 @@ fun AnalysisScreen(
             },
             dismissButton = {
                 TextButton(onClick = { showResetDialog.value = false }) {
-                    Text("Keep Stats", color = goldAccent, fontWeight = FontWeight.SemiBold)
+                    Text("Keep Stats", color = GoldAccent, fontWeight = FontWeight.SemiBold)
                 }
             },
-            containerColor = navyElevated
+            containerColor = NavyElevated
         )
     }
 
@@ -128,7 +128,7 @@ fun AnalysisScreen(
     LazyColumn(
         modifier = modifier
             .fillMaxSize()
-            .background(navyBase)
+            .background(NavyBase)
             .padding(horizontal = 16.dp),
         contentPadding = PaddingValues(top = 16.dp, bottom = 24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
@@ -145,26 +145,26 @@ fun AnalysisScreen(
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
                         text = "$examShortName Progress",
-                        color = textPrimary,
+                        color = TextPrimary,
                         fontWeight = FontWeight.Bold,
                         fontSize = 18.sp
                     )
                     Spacer(Modifier.height(2.dp))
                     Text(
                         text = "Your personal metrics are saved locally",
-                        color = textMuted,
+                        color = TextMuted,
                         fontSize = 12.sp
                     )
                 }
 
                 IconButton(
                     onClick = { showResetDialog.value = true },
-                    modifier = Modifier.size(36.dp).background(errorRose.copy(alpha = 0.1f), RoundedCornerShape(10.dp))
+                    modifier = Modifier.size(36.dp).background(ErrorRose.copy(alpha = 0.1f), RoundedCornerShape(10.dp))
                 ) {
                     Icon(
                         Icons.Filled.DeleteSweep,
                         contentDescription = "Reset Stats",
-                        tint = errorRose,
+                        tint = ErrorRose,
                         modifier = Modifier.size(18.dp)
                     )
                 }
@@ -182,24 +182,24 @@ fun AnalysisScreen(
                     modifier = Modifier
                         .weight(1f)
                         .clip(RoundedCornerShape(14.dp))
-                        .background(Brush.linearGradient(listOf(deepPurple.copy(alpha = 0.2f), navyCard)))
-                        .border(1.dp, corporatePurple.copy(alpha = 0.3f), RoundedCornerShape(14.dp))
+                        .background(Brush.linearGradient(listOf(DeepPurple.copy(alpha = 0.2f), NavyCard)))
+                        .border(1.dp, CorporatePurple.copy(alpha = 0.3f), RoundedCornerShape(14.dp))
                         .padding(16.dp)
                 ) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        Icon(Icons.Filled.CheckCircle, null, tint = goldAccent, modifier = Modifier.size(26.dp))
+                        Icon(Icons.Filled.CheckCircle, null, tint = GoldAccent, modifier = Modifier.size(26.dp))
                         Spacer(Modifier.height(4.dp))
-                        // accuracyPercent is shown exactly as the repository returns it; no
+                        // overallAccuracy is shown exactly as the repository returns it; no
                         // rounding happens here.
                         Text(
-                            text = "${stats.accuracyPercent}%",
-                            color = textPrimary,
+                            text = "${stats.overallAccuracy}%",
+                            color = TextPrimary,
                             fontSize = 22.sp,
                             fontWeight = FontWeight.Bold
                         )
                         Text(
                             text = "Accuracy Rate",
-                            color = textSecondary,
+                            color = TextSecondary,
                             fontSize = 11.sp
                         )
                     }
@@ -210,22 +210,22 @@ fun AnalysisScreen(
                     modifier = Modifier
                         .weight(1f)
                         .clip(RoundedCornerShape(14.dp))
-                        .background(navyCard)
-                        .border(1.dp, navyCardBorder, RoundedCornerShape(14.dp))
+                        .background(NavyCard)
+                        .border(1.dp, NavyCardBorder, RoundedCornerShape(14.dp))
                         .padding(16.dp)
                 ) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        Icon(Icons.Outlined.Analytics, null, tint = goldAccent, modifier = Modifier.size(26.dp))
+                        Icon(Icons.Outlined.Analytics, null, tint = GoldAccent, modifier = Modifier.size(26.dp))
                         Spacer(Modifier.height(4.dp))
                         Text(
-                            text = "${stats.totalQuestionsAttempted}",
-                            color = textPrimary,
+                            text = "${stats.totalAttempted}",
+                            color = TextPrimary,
                             fontSize = 22.sp,
                             fontWeight = FontWeight.Bold
                         )
                         Text(
                             text = "MCQs Solved",
-                            color = textSecondary,
+                            color = TextSecondary,
                             fontSize = 11.sp
                         )
                     }
@@ -239,19 +239,19 @@ fun AnalysisScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(14.dp))
-                    .background(navyCard)
-                    .border(1.dp, navyCardBorder, RoundedCornerShape(14.dp))
+                    .background(NavyCard)
+                    .border(1.dp, NavyCardBorder, RoundedCornerShape(14.dp))
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 Text(
                     text = "DETAILED EXAM METRICS",
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Bold
                 )
 
-                HorizontalDivider(color = navyCardBorder, thickness = 0.5.dp)
+                HorizontalDivider(color = NavyCardBorder, thickness = 0.5.dp)
 
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -260,41 +260,41 @@ fun AnalysisScreen(
                     MetricColumn(
                         label = "Correct Answers",
                         value = "${stats.totalCorrect}",
-                        valueColor = successGreen
+                        valueColor = SuccessGreen
                     )
                     MetricColumn(
                         label = "Incorrect Responses",
                         value = "${stats.totalAttempted - stats.totalCorrect}",
-                        valueColor = errorRose
+                        valueColor = ErrorRose
                     )
                     MetricColumn(
                         label = "Bookmarked MCQs",
-                        value = "${stats.bookmarksCount}",
-                        valueColor = goldAccent
+                        value = "${stats.bookmarkCount}",
+                        valueColor = GoldAccent
                     )
                     // The average is shown as given, in seconds per question.
                     MetricColumn(
                         label = "Avg Solving Speed",
                         value = "${stats.averageSpeedSec}s / Q",
-                        valueColor = corporatePurpleLight
+                        valueColor = CorporatePurpleLight
                     )
                 }
 
-                HorizontalDivider(color = navyCardBorder, thickness = 0.5.dp)
+                HorizontalDivider(color = NavyCardBorder, thickness = 0.5.dp)
 
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    Icon(Icons.Filled.HourglassBottom, null, tint = textMuted, modifier = Modifier.size(16.dp))
+                    Icon(Icons.Filled.HourglassBottom, null, tint = TextMuted, modifier = Modifier.size(16.dp))
                     Spacer(modifier = Modifier.width(6.dp))
                     Text(
                         text = "Total Accumulated Study Duration:",
-                        color = textSecondary,
+                        color = TextSecondary,
                         fontSize = 12.sp
                     )
                     // The weighted spacer pushes the minutes value to the right edge of the row.
                     Spacer(modifier = Modifier.weight(1f))
                     Text(
                         text = "${stats.totalTimeStudiedMinutes} Mins",
-                        color = textPrimary,
+                        color = TextPrimary,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.ExtraBold
                     )
@@ -306,14 +306,14 @@ fun AnalysisScreen(
         item {
             Text(
                 text = "🎯 Topic-wise Mastery",
-                color = textPrimary,
+                color = TextPrimary,
                 fontWeight = FontWeight.Bold,
                 fontSize = 15.sp,
                 modifier = Modifier.padding(top = 4.dp)
             )
             Text(
                 text = "Track accuracy by subject / chapter folders to find your focus zones",
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 12.sp
             )
         }
@@ -326,12 +326,12 @@ fun AnalysisScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(12.dp))
-                        .background(navyElevated)
-                        .border(1.dp, navyCardBorder, RoundedCornerShape(12.dp))
+                        .background(NavyElevated)
+                        .border(1.dp, NavyCardBorder, RoundedCornerShape(12.dp))
                         .padding(24.dp),
                     contentAlignment = Alignment.Center
                 ) {
-                    Text("Start solving MCQs to compile topic mastery statistics.", color = textMuted, fontSize = 12.sp)
+                    Text("Start solving MCQs to compile topic mastery statistics.", color = TextMuted, fontSize = 12.sp)
                 }
             }
         } else {
@@ -346,14 +346,14 @@ fun AnalysisScreen(
         item {
             Text(
                 text = "🏆 Recent Mock Test Scorecards",
-                color = textPrimary,
+                color = TextPrimary,
                 fontWeight = FontWeight.Bold,
                 fontSize = 15.sp,
                 modifier = Modifier.padding(top = 4.dp)
             )
             Text(
                 text = "Logs of completed mock exam inputs stored directly on your device",
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 12.sp
             )
         }
@@ -366,12 +366,12 @@ fun AnalysisScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(12.dp))
-                        .background(navyElevated)
-                        .border(1.dp, navyCardBorder, RoundedCornerShape(12.dp))
+                        .background(NavyElevated)
+                        .border(1.dp, NavyCardBorder, RoundedCornerShape(12.dp))
                         .padding(24.dp),
                     contentAlignment = Alignment.Center
                 ) {
-                    Text("No mock tests submitted recorded yet.", color = textMuted, fontSize = 12.sp)
+                    Text("No mock tests submitted recorded yet.", color = TextMuted, fontSize = 12.sp)
                 }
             }
         } else {
@@ -390,7 +390,7 @@ private fun MetricColumn(label: String, value: String, valueColor: Color) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(
             text = label.uppercase(),
-            color = textMuted,
+            color = TextMuted,
             fontSize = 10.sp,
             fontWeight = FontWeight.Bold
         )
@@ -414,8 +414,8 @@ internal fun TopicMasteryRow(topic: TopicMastery) {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .background(navyCard)
-            .border(1.dp, navyCardBorder, RoundedCornerShape(12.dp))
+            .background(NavyCard)
+            .border(1.dp, NavyCardBorder, RoundedCornerShape(12.dp))
             .padding(14.dp)
     ) {
         Column {
@@ -426,7 +426,7 @@ internal fun TopicMasteryRow(topic: TopicMastery) {
             ) {
                 Text(
                     text = topic.topicName,
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold,
                     modifier = Modifier.weight(1f)
@@ -435,7 +435,7 @@ internal fun TopicMasteryRow(topic: TopicMastery) {
                 // bar colour below uses the same test, so change both together.
                 Text(
                     text = "${topic.accuracyPercent}%",
-                    color = if (topic.accuracyPercent >= 70) successGreen else goldAccent,
+                    color = if (topic.accuracyPercent >= 70) SuccessGreen else GoldAccent,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -449,13 +449,13 @@ internal fun TopicMasteryRow(topic: TopicMastery) {
                     .fillMaxWidth()
                     .height(6.dp)
                     .clip(RoundedCornerShape(3.dp)),
-                color = if (topic.accuracyPercent >= 70) successGreen else goldAccent,
-                trackColor = navyElevated
+                color = if (topic.accuracyPercent >= 70) SuccessGreen else GoldAccent,
+                trackColor = NavyElevated
             )
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = "${topic.correct} of ${topic.attempted} questions answered correctly",
-                color = textMuted,
+                color = TextMuted,
                 fontSize = 11.sp
             )
         }
@@ -479,8 +479,8 @@ internal fun MockAttemptRow(attempt: MockAttempt) {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .background(navyCard)
-            .border(1.dp, navyCardBorder, RoundedCornerShape(12.dp))
+            .background(NavyCard)
+            .border(1.dp, NavyCardBorder, RoundedCornerShape(12.dp))
             .padding(14.dp)
     ) {
         Row(
@@ -491,22 +491,22 @@ internal fun MockAttemptRow(attempt: MockAttempt) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = attempt.mockTitle,
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(
                     text = "$dateStr • ${attempt.timeTakenSec / 60}m ${attempt.timeTakenSec % 60}s",
-                    color = textMuted,
+                    color = TextMuted,
                     fontSize = 11.sp
                 )
             }
 
             ExamBadge(
                 text = "${attempt.scorePercent}% (${attempt.correctCount}/${attempt.totalQuestions})",
-                color = if (attempt.scorePercent >= 70) successGreen else errorRose,
-                containerColor = navyElevated
+                color = if (attempt.scorePercent >= 70) SuccessGreen else ErrorRose,
+                containerColor = NavyElevated
             )
         }
     }

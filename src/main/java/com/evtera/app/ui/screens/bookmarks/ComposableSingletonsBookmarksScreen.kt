@@ -7,10 +7,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.evtera.app.ui.theme.errorRose
+import com.evtera.app.ui.theme.ErrorRose
 
 /**
- * Icon-only content at 18dp, tinted errorRose; the content description lets screen readers still
+ * Icon-only content at 18dp, tinted ErrorRose; the content description lets screen readers still
  * announce the remove action.
  */
 val `lambda-1`: @Composable () -> Unit = {
@@ -18,6 +18,6 @@ val `lambda-1`: @Composable () -> Unit = {
             imageVector = Icons.Default.BookmarkRemove,
             contentDescription = "Remove Bookmark",
             modifier = Modifier.size(18.dp),
-            tint = errorRose
+            tint = ErrorRose
         )
     }

@@ -21,11 +21,11 @@ import androidx.compose.ui.unit.sp
 import com.evtera.app.data.local.ExamPerformanceStats
 import com.evtera.app.data.model.Exam
 import com.evtera.app.ui.components.NavigationTab
-import com.evtera.app.ui.theme.cyanAccent
-import com.evtera.app.ui.theme.goldAccent
-import com.evtera.app.ui.theme.successGreen
-import com.evtera.app.ui.theme.textMuted
-import com.evtera.app.ui.theme.warningAmber
+import com.evtera.app.ui.theme.CyanAccent
+import com.evtera.app.ui.theme.GoldAccent
+import com.evtera.app.ui.theme.SuccessGreen
+import com.evtera.app.ui.theme.TextMuted
+import com.evtera.app.ui.theme.WarningAmber
 
 /**
  * Holds the exam, stats and tab callback so this object can be passed where an item lambda with a
@@ -50,7 +50,7 @@ class HomeScreenItemContent(
                     ) {
                         Text(
                             text = "Core Pillars (${currentExam.shortName})",
-                            color = textMuted,
+                            color = TextMuted,
                             fontSize = 11.sp,
                             fontWeight = FontWeight.Bold,
                             letterSpacing = 0.8.sp
@@ -69,7 +69,7 @@ class HomeScreenItemContent(
                                 description = "Timed Exam Simulations",
                                 metric = "${stats.recentMockAttempts.size} Taken",
                                 icon = Icons.Outlined.Timer,
-                                accentColor = cyanAccent,
+                                accentColor = CyanAccent,
                                 onClick = { onNavigateTab(NavigationTab.MOCKS) },
                                 modifier = Modifier.weight(1f)
                             )
@@ -79,7 +79,7 @@ class HomeScreenItemContent(
                                 description = "Targeted Q-Bank",
                                 metric = "${currentExam.categories.size} Domains",
                                 icon = Icons.Outlined.MenuBook,
-                                accentColor = goldAccent,
+                                accentColor = GoldAccent,
                                 onClick = { onNavigateTab(NavigationTab.PRACTICE) },
                                 modifier = Modifier.weight(1f)
                             )
@@ -97,7 +97,7 @@ class HomeScreenItemContent(
                                 description = "Review Marked Qs",
                                 metric = "${stats.bookmarkCount} Saved",
                                 icon = Icons.Outlined.BookmarkBorder,
-                                accentColor = warningAmber,
+                                accentColor = WarningAmber,
                                 onClick = { onNavigateTab(NavigationTab.BOOKMARKS) },
                                 modifier = Modifier.weight(1f)
                             )
@@ -107,7 +107,7 @@ class HomeScreenItemContent(
                                 description = "Readiness & Accuracy",
                                 metric = "${stats.overallAccuracy}% Acc",
                                 icon = Icons.Outlined.BarChart,
-                                accentColor = successGreen,
+                                accentColor = SuccessGreen,
                                 onClick = { onNavigateTab(NavigationTab.ANALYSIS) },
                                 modifier = Modifier.weight(1f)
                             )

@@ -18,7 +18,7 @@ class PaywallViewModel(
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(PaywallUiState(
-        isSubscribed = userPrefs.isSubscribed().value
+        isSubscribed = userPrefs.isSubscribed.value
     ))
     val uiState: StateFlow<PaywallUiState> = _uiState.asStateFlow()
 

@@ -34,18 +34,18 @@ import com.evtera.app.data.model.Exam
 import com.evtera.app.data.model.ExamCategory
 import com.evtera.app.ui.components.ExamBadge
 import com.evtera.app.ui.components.GoldButton
-import com.evtera.app.ui.theme.cyanAccent
-import com.evtera.app.ui.theme.goldAccent
-import com.evtera.app.ui.theme.navyBase
-import com.evtera.app.ui.theme.navyCard
-import com.evtera.app.ui.theme.navyCardBorder
-import com.evtera.app.ui.theme.navyDivider
-import com.evtera.app.ui.theme.navyElevated
-import com.evtera.app.ui.theme.protocolAccent
-import com.evtera.app.ui.theme.successGreen
-import com.evtera.app.ui.theme.textMuted
-import com.evtera.app.ui.theme.textPrimary
-import com.evtera.app.ui.theme.textSecondary
+import com.evtera.app.ui.theme.CyanAccent
+import com.evtera.app.ui.theme.GoldAccent
+import com.evtera.app.ui.theme.NavyBase
+import com.evtera.app.ui.theme.NavyCard
+import com.evtera.app.ui.theme.NavyCardBorder
+import com.evtera.app.ui.theme.NavyDivider
+import com.evtera.app.ui.theme.NavyElevated
+import com.evtera.app.ui.theme.ProtocolAccent
+import com.evtera.app.ui.theme.SuccessGreen
+import com.evtera.app.ui.theme.TextMuted
+import com.evtera.app.ui.theme.TextPrimary
+import com.evtera.app.ui.theme.TextSecondary
 
 @Composable
 fun PracticeHubScreen(
@@ -56,7 +56,7 @@ fun PracticeHubScreen(
     // Background comes before padding, so the navy fill reaches the screen edges while the items
     // sit 16dp in from each side.
     LazyColumn(
-        modifier = modifier.fillMaxSize().background(navyBase).padding(horizontal = 16.dp),
+        modifier = modifier.fillMaxSize().background(NavyBase).padding(horizontal = 16.dp),
         contentPadding = PaddingValues(top = 16.dp, bottom = 24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
@@ -78,18 +78,18 @@ private fun PracticeHubHeader(currentExam: Exam) {
     Column(modifier = Modifier.fillMaxWidth().padding(top = 16.dp)) {
         Text(
             "Choose Your Practice Mode",
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold
         )
         Spacer(Modifier.height(4.dp))
         Text(
             "Practice questions scoped to ${currentExam.shortName} format",
-            color = textSecondary,
+            color = TextSecondary,
             fontSize = 13.sp
         )
         Spacer(Modifier.height(16.dp))
-        HorizontalDivider(color = navyDivider, thickness = 1.dp)
+        HorizontalDivider(color = NavyDivider, thickness = 1.dp)
     }
 }
 
@@ -104,21 +104,21 @@ private fun PracticeHubStartButton(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
-            .background(navyCard)
-            .border(1.dp, protocolAccent, RoundedCornerShape(14.dp))
+            .background(NavyCard)
+            .border(1.dp, ProtocolAccent, RoundedCornerShape(14.dp))
             .clickable { onStartPractice(null) }
             .padding(20.dp)
     ) {
         Column {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                ExamBadge("MOCK EXAM", null, protocolAccent, navyElevated)
+                ExamBadge("MOCK EXAM", null, ProtocolAccent, NavyElevated)
                 Spacer(Modifier.width(8.dp))
-                ExamBadge("OFFICIAL FORMAT", null, successGreen, navyElevated)
+                ExamBadge("OFFICIAL FORMAT", null, SuccessGreen, NavyElevated)
             }
             Spacer(Modifier.height(10.dp))
             Text(
-                "${currentExam.shortName} ${currentExam.questionCount}Q Timer Mode",
-                color = textPrimary,
+                "${currentExam.shortName} ${currentExam.totalQuestions}Q Timer Mode",
+                color = TextPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold
             )
@@ -126,15 +126,15 @@ private fun PracticeHubStartButton(
             Text(
                 buildString {
                     append("Simulates real exam conditions across ${currentExam.categories.size} domains. ")
-                    // toInt() drops any fraction, so a threshold of 72.9 shows as "72%".
-                    append("${currentExam.passingThreshold.toInt()}% to pass.")
+                    // passingScore is display text, such as "Variable CAT (85-150 Qs)", shown as given.
+                    append("Passing: ${currentExam.passingScore}.")
                     // With no time limit the sentence is left out. The leading space keeps it
-                    // apart from "to pass.".
-                    if (currentExam.timeLimitMinutes != null) {
-                        append(" Time limit: ${currentExam.timeLimitMinutes} min.")
+                    // apart from the passing text.
+                    if (currentExam.examDurationMins > 0) {
+                        append(" Time limit: ${currentExam.examDurationMins} min.")
                     }
                 },
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 13.sp,
                 lineHeight = 18.sp
             )
@@ -157,8 +157,8 @@ private fun CategoryPracticeCard(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
-            .background(navyCard)
-            .border(1.dp, navyCardBorder, RoundedCornerShape(14.dp))
+            .background(NavyCard)
+            .border(1.dp, NavyCardBorder, RoundedCornerShape(14.dp))
             .clickable { onSelectCategory() }
             .padding(16.dp)
     ) {
@@ -171,16 +171,16 @@ private fun CategoryPracticeCard(
                 // A null or blank weight falls back to "CORE DOMAIN". The !! below relies on this
                 // check.
                 if (!category.weightPercentage.isNullOrBlank()) {
-                    ExamBadge(category.weightPercentage!!, null, cyanAccent, navyElevated)
+                    ExamBadge(category.weightPercentage!!, null, CyanAccent, NavyElevated)
                 } else {
-                    ExamBadge("CORE DOMAIN", null, cyanAccent, navyElevated)
+                    ExamBadge("CORE DOMAIN", null, CyanAccent, NavyElevated)
                 }
-                Icon(Icons.AutoMirrored.Filled.ArrowForwardIos, "Start", Modifier.size(14.dp), textMuted)
+                Icon(Icons.AutoMirrored.Filled.ArrowForwardIos, "Start", Modifier.size(14.dp), TextMuted)
             }
             Spacer(Modifier.height(10.dp))
             Text(
                 category.name,
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold,
                 lineHeight = 20.sp
@@ -191,7 +191,7 @@ private fun CategoryPracticeCard(
                 Spacer(Modifier.height(4.dp))
                 Text(
                     category.description!!,
-                    color = textSecondary,
+                    color = TextSecondary,
                     fontSize = 12.sp,
                     lineHeight = 16.sp
                 )
@@ -200,7 +200,7 @@ private fun CategoryPracticeCard(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     "Tap to practice this domain \u2192",
-                    color = goldAccent,
+                    color = GoldAccent,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.SemiBold
                 )
@@ -215,16 +215,16 @@ private fun PracticeHubFooter() {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .background(navyElevated)
+            .background(NavyElevated)
             .padding(16.dp)
     ) {
         Column {
-            Text("How it works", color = textMuted, fontSize = 10.sp, letterSpacing = 1.sp)
+            Text("How it works", color = TextMuted, fontSize = 10.sp, letterSpacing = 1.sp)
             Spacer(Modifier.height(8.dp))
             Text(
                 "Questions are matched to your selected category & difficulty. " +
                     "All explanations are available after each question.",
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 12.sp,
                 lineHeight = 18.sp
             )

@@ -45,16 +45,16 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.evtera.app.ui.theme.medBlackBase
-import com.evtera.app.ui.theme.medBlueLight
-import com.evtera.app.ui.theme.medBluePrimary
-import com.evtera.app.ui.theme.medBorder
-import com.evtera.app.ui.theme.medCard
-import com.evtera.app.ui.theme.medElevated
-import com.evtera.app.ui.theme.medEmerald
-import com.evtera.app.ui.theme.medRose
-import com.evtera.app.ui.theme.medSurface
-import com.evtera.app.ui.theme.medWhite
+import com.evtera.app.ui.theme.MedBlackBase
+import com.evtera.app.ui.theme.MedBlueLight
+import com.evtera.app.ui.theme.MedBluePrimary
+import com.evtera.app.ui.theme.MedBorder
+import com.evtera.app.ui.theme.MedCard
+import com.evtera.app.ui.theme.MedElevated
+import com.evtera.app.ui.theme.MedEmerald
+import com.evtera.app.ui.theme.MedRose
+import com.evtera.app.ui.theme.MedSurface
+import com.evtera.app.ui.theme.MedWhite
 
 /**
  * Practice screen supporting standard study, mock test
@@ -95,8 +95,8 @@ fun PracticeScreen(
                         onNavigateBack()
                     },
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = medRose,
-                        contentColor = medWhite
+                        containerColor = MedRose,
+                        contentColor = MedWhite
                     )
                 ) {
                     practiceScreen12Lambda1()
@@ -107,7 +107,7 @@ fun PracticeScreen(
                     practiceScreen12Lambda2()
                 }
             },
-            containerColor = medCard
+            containerColor = MedCard
         )
     }
 
@@ -116,10 +116,10 @@ fun PracticeScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(medBlackBase),
+                .background(MedBlackBase),
             contentAlignment = Alignment.Center
         ) {
-            CircularProgressIndicator(color = medBluePrimary)
+            CircularProgressIndicator(color = MedBluePrimary)
         }
         // Returns before the Scaffold so the spinner replaces the whole screen, and the index
         // reads below never run while loading.
@@ -131,7 +131,7 @@ fun PracticeScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(medBlackBase)
+                .background(MedBlackBase)
                 .padding(24.dp),
             contentAlignment = Alignment.Center
         ) {
@@ -140,14 +140,14 @@ fun PracticeScreen(
             ) {
                 Text(
                     text = "No questions found for this selection.",
-                    color = medWhite,
+                    color = MedWhite,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(Modifier.height(12.dp))
                 Button(
                     onClick = onNavigateBack,
-                    colors = ButtonDefaults.buttonColors(containerColor = medBluePrimary)
+                    colors = ButtonDefaults.buttonColors(containerColor = MedBluePrimary)
                 ) {
                     practiceScreen12Lambda5()
                 }
@@ -190,7 +190,7 @@ fun PracticeScreen(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(medSurface)
+                    .background(MedSurface)
                     .statusBarsPadding()
             ) {
                 // ── Unattempted / Progress Bar ───────────────────────────────
@@ -198,7 +198,7 @@ fun PracticeScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(4.dp)
-                        .background(medBorder),
+                        .background(MedBorder),
                     horizontalArrangement = Arrangement.spacedBy(2.dp)
                 ) {
                     state.questions.forEachIndexed { index, _ ->
@@ -207,11 +207,11 @@ fun PracticeScreen(
                         // Order matters: the current question is always blue, even if checked. A
                         // checked but unanswered question falls through to the unattempted colour.
                         val color = when {
-                            index == state.currentIndex -> medBluePrimary
-                            isChk && ans == state.questions[index].correctOpt -> medEmerald
-                            isChk && ans != null -> medRose
-                            ans != null -> medBlueLight
-                            else -> medElevated
+                            index == state.currentIndex -> MedBluePrimary
+                            isChk && ans == state.questions[index].correctOpt -> MedEmerald
+                            isChk && ans != null -> MedRose
+                            ans != null -> MedBlueLight
+                            else -> MedElevated
                         }
                         Box(
                             modifier = Modifier
@@ -240,7 +240,7 @@ fun PracticeScreen(
                     ) {
                         Text(
                             text = "Question ${state.currentIndex + 1} of ${state.questions.size}",
-                            color = medWhite,
+                            color = MedWhite,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Bold
                         )
@@ -255,8 +255,8 @@ fun PracticeScreen(
                         Row(
                             modifier = Modifier
                                 .clip(RoundedCornerShape(12.dp))
-                                .background(medElevated)
-                                .border(1.dp, medBorder, RoundedCornerShape(12.dp))
+                                .background(MedElevated)
+                                .border(1.dp, MedBorder, RoundedCornerShape(12.dp))
                                 .padding(horizontal = 8.dp, vertical = 4.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -264,12 +264,12 @@ fun PracticeScreen(
                                 imageVector = Icons.Outlined.Timer,
                                 contentDescription = null,
                                 modifier = Modifier.size(14.dp),
-                                tint = if (minutes < 3) medRose else medBlueLight
+                                tint = if (minutes < 3) MedRose else MedBlueLight
                             )
                             Spacer(Modifier.width(4.dp))
                             Text(
                                 text = "%02d:%02d".format(minutes, seconds),
-                                color = if (minutes < 3) medRose else medWhite,
+                                color = if (minutes < 3) MedRose else MedWhite,
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.Bold
                             )
@@ -291,10 +291,10 @@ fun PracticeScreen(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(medSurface)
+                    .background(MedSurface)
                     .navigationBarsPadding()
             ) {
-                HorizontalDivider(thickness = 1.dp, color = medBorder)
+                HorizontalDivider(thickness = 1.dp, color = MedBorder)
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -329,8 +329,8 @@ fun PracticeScreen(
                         },
                         shape = RoundedCornerShape(20.dp),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = medBluePrimary,
-                            contentColor = medWhite
+                            containerColor = MedBluePrimary,
+                            contentColor = MedWhite
                         ),
                         contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)
                     ) {
@@ -339,7 +339,7 @@ fun PracticeScreen(
                 }
             }
         },
-        containerColor = medBlackBase
+        containerColor = MedBlackBase
     ) { padding ->
         LazyColumn(
             modifier = Modifier
@@ -395,7 +395,7 @@ fun QuizResultsView(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(medSurface)
+                    .background(MedSurface)
                     .statusBarsPadding()
                     .padding(horizontal = 16.dp, vertical = 12.dp)
             ) {
@@ -406,7 +406,7 @@ fun QuizResultsView(
                 ) {
                     Text(
                         text = "Quiz Summary",
-                        color = medWhite,
+                        color = MedWhite,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -420,7 +420,7 @@ fun QuizResultsView(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(medSurface)
+                    .background(MedSurface)
                     .navigationBarsPadding()
                     .padding(16.dp)
             ) {
@@ -429,14 +429,14 @@ fun QuizResultsView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(50.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = medBluePrimary),
+                    colors = ButtonDefaults.buttonColors(containerColor = MedBluePrimary),
                     shape = RoundedCornerShape(12.dp)
                 ) {
                     quizResultsLambda11()
                 }
             }
         },
-        containerColor = medBlackBase
+        containerColor = MedBlackBase
     ) { padding ->
         LazyColumn(
             modifier = Modifier

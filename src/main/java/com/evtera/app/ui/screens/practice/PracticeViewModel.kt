@@ -97,7 +97,7 @@ class PracticeViewModel(
                 isMockMode = isMock,
                 mockTitle = mockTitle,
                 timeRemainingSeconds = initialDurationSeconds,
-                totalQuestions = finalQuestions.size
+                totalCount = finalQuestions.size
             )
 
             if (isMock) {
@@ -260,11 +260,11 @@ class PracticeViewModel(
         progressRepo.recordMockAttempt(
             MockAttempt(
                 examCode = state.examCode,
-                title = saveTitle,
-                scorePercentage = scorePct,
-                correctAnswers = correct,
+                mockTitle = saveTitle,
+                scorePercent = scorePct,
+                correctCount = correct,
                 totalQuestions = total,
-                timeTakenSeconds = secondsTaken.coerceAtLeast(0)
+                timeTakenSec = secondsTaken.coerceAtLeast(0)
             )
         )
 
@@ -276,9 +276,9 @@ class PracticeViewModel(
             isTestCompleted = true,
             isReviewMode = true,
             checkedQuestions = allIndices,
-            correctCountSession = correct,
-            totalQuestions = total,
-            scorePercentage = scorePct,
+            correctCount = correct,
+            totalCount = total,
+            scorePercent = scorePct,
             timeTakenSeconds = secondsTaken.coerceAtLeast(0)
         )
     }

@@ -19,11 +19,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.evtera.app.ui.theme.medBluePrimary
-import com.evtera.app.ui.theme.medBorder
-import com.evtera.app.ui.theme.medCard
-import com.evtera.app.ui.theme.medTextSecondary
-import com.evtera.app.ui.theme.medWhite
+import com.evtera.app.ui.theme.MedBluePrimary
+import com.evtera.app.ui.theme.MedBorder
+import com.evtera.app.ui.theme.MedCard
+import com.evtera.app.ui.theme.MedTextSecondary
+import com.evtera.app.ui.theme.MedWhite
 
 /**
  * Three equal-width filter chips; a chip shows as selected only when selectedFilter equals its key
@@ -49,13 +49,13 @@ internal class QuizResultsFilterItem(
                 // the fill inside the rounded corners.
                 Box(
                     modifier = Modifier.weight(1f).clip(RoundedCornerShape(10.dp))
-                        .background(if (isSelected) medBluePrimary else medCard)
-                        .border(1.dp, if (isSelected) medBluePrimary else medBorder, RoundedCornerShape(10.dp))
+                        .background(if (isSelected) MedBluePrimary else MedCard)
+                        .border(1.dp, if (isSelected) MedBluePrimary else MedBorder, RoundedCornerShape(10.dp))
                         .clickable { onFilterChange(key) }.padding(vertical = 8.dp),
                     contentAlignment = Alignment.Center
                 ) {
                     // White bold text only on the selected chip's blue fill.
-                    Text(label, color = if (isSelected) medWhite else medTextSecondary, fontSize = 11.sp, fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium)
+                    Text(label, color = if (isSelected) MedWhite else MedTextSecondary, fontSize = 11.sp, fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium)
                 }
             }
         }

@@ -25,8 +25,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.evtera.app.ui.theme.medElevated
-import com.evtera.app.ui.theme.medRose
+import com.evtera.app.ui.theme.MedElevated
+import com.evtera.app.ui.theme.MedRose
 
 /**
  * Tapping only sets showResetDialog to true; nothing is cleared here, so the owner of that state
@@ -47,7 +47,7 @@ class ResetStatsButtonItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(12.dp))
-                .background(medElevated)
+                .background(MedElevated)
                 .clickable { showResetDialog.value = true }
                 .padding(vertical = 12.dp),
             contentAlignment = Alignment.Center,
@@ -60,13 +60,13 @@ class ResetStatsButtonItem(
                 Icon(
                     Icons.Default.DeleteSweep,
                     contentDescription = null,
-                    tint = medRose,
+                    tint = MedRose,
                     modifier = Modifier.size(16.dp)
                 )
                 Spacer(Modifier.width(6.dp))
                 Text(
                     "Reset $examShortName Study Statistics",
-                    color = medRose,
+                    color = MedRose,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.SemiBold
                 )

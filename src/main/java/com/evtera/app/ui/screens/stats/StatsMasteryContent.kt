@@ -21,12 +21,12 @@ import androidx.compose.ui.unit.sp
 
 import com.evtera.app.data.local.ExamPerformanceStats
 import com.evtera.app.data.local.TopicMastery
-import com.evtera.app.ui.theme.medBlueLight
-import com.evtera.app.ui.theme.medBluePrimary
-import com.evtera.app.ui.theme.medElevated
-import com.evtera.app.ui.theme.medEmerald
-import com.evtera.app.ui.theme.medTextMuted
-import com.evtera.app.ui.theme.medWhite
+import com.evtera.app.ui.theme.MedBlueLight
+import com.evtera.app.ui.theme.MedBluePrimary
+import com.evtera.app.ui.theme.MedElevated
+import com.evtera.app.ui.theme.MedEmerald
+import com.evtera.app.ui.theme.MedTextMuted
+import com.evtera.app.ui.theme.MedWhite
 
 /**
  * Renders one row per topic in stats.topicBreakdown, or a placeholder when there are none.
@@ -41,7 +41,7 @@ class StatsMasteryContent(private val stats: ExamPerformanceStats) {
             if (stats.topicBreakdown.isEmpty()) {
                 Text(
                     text = "Start practicing questions to see per-domain mastery analytics.",
-                    color = medTextMuted,
+                    color = MedTextMuted,
                     fontSize = 12.sp
                 )
             } else {
@@ -63,9 +63,9 @@ class StatsMasteryContent(private val stats: ExamPerformanceStats) {
             ) {
                 // Weight 1f gives the name all width the percentage leaves over, so a long name
                 // wraps instead of pushing the percentage off the row.
-                Text(tm.topicName, color = medWhite, fontSize = 13.sp, modifier = Modifier.weight(1f), fontWeight = FontWeight.Medium)
+                Text(tm.topicName, color = MedWhite, fontSize = 13.sp, modifier = Modifier.weight(1f), fontWeight = FontWeight.Medium)
                 // The 70 threshold is repeated for the bar colour below; change both together.
-                Text("${tm.accuracyPercent}%", color = if (tm.accuracyPercent >= 70) medEmerald else medBlueLight, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                Text("${tm.accuracyPercent}%", color = if (tm.accuracyPercent >= 70) MedEmerald else MedBlueLight, fontSize = 13.sp, fontWeight = FontWeight.Bold)
             }
             Spacer(Modifier.height(6.dp))
             // Dividing by 100f turns the percentage into a 0–1 fraction, e.g. 85 gives 0.85.
@@ -76,8 +76,8 @@ class StatsMasteryContent(private val stats: ExamPerformanceStats) {
                     .fillMaxWidth()
                     .height(5.dp)
                     .clip(CircleShape),
-                color = if (tm.accuracyPercent >= 70) medEmerald else medBluePrimary,
-                trackColor = medElevated
+                color = if (tm.accuracyPercent >= 70) MedEmerald else MedBluePrimary,
+                trackColor = MedElevated
             )
         }
     }

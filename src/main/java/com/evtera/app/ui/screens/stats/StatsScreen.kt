@@ -23,11 +23,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evtera.app.data.local.ExamProgressRepository
 import com.evtera.app.data.local.UserPreferencesManager
-import com.evtera.app.ui.theme.medBlackBase
-import com.evtera.app.ui.theme.medCard
-import com.evtera.app.ui.theme.medRose
-import com.evtera.app.ui.theme.medTextSecondary
-import com.evtera.app.ui.theme.medWhite
+import com.evtera.app.ui.theme.MedBlackBase
+import com.evtera.app.ui.theme.MedCard
+import com.evtera.app.ui.theme.MedRose
+import com.evtera.app.ui.theme.MedTextSecondary
+import com.evtera.app.ui.theme.MedWhite
 import java.util.concurrent.TimeUnit
 
 @Composable
@@ -68,19 +68,19 @@ fun StatsScreen(
             title = {
                 Text(
                     "Reset $examShortName Stats?",
-                    color = medWhite, fontWeight = FontWeight.Bold
+                    color = MedWhite, fontWeight = FontWeight.Bold
                 )
             },
             text = {
                 Text(
                     "This will reset all answered questions, test attempts, and domain scores for $examShortName. This action cannot be undone.",
-                    color = medTextSecondary, fontSize = 13.sp
+                    color = MedTextSecondary, fontSize = 13.sp
                 )
             },
             confirmButton = {
                 Button(
                     onClick = { showResetDialog = false; progressRepo.resetExamStats(examCode) },
-                    colors = ButtonDefaults.buttonColors(containerColor = medRose, contentColor = medWhite)
+                    colors = ButtonDefaults.buttonColors(containerColor = MedRose, contentColor = MedWhite)
                 ) {
                     ResetButtonLabel()
                 }
@@ -90,7 +90,7 @@ fun StatsScreen(
                     CancelButtonLabel()
                 }
             },
-            containerColor = medCard
+            containerColor = MedCard
         )
     }
 
@@ -98,7 +98,7 @@ fun StatsScreen(
     LazyColumn(
         modifier = modifier
             .fillMaxSize()
-            .background(medBlackBase)
+            .background(MedBlackBase)
             .padding(horizontal = 16.dp),
         contentPadding = PaddingValues(top = 16.dp, bottom = 28.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)

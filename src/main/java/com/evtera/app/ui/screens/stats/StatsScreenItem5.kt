@@ -26,13 +26,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.evtera.app.data.local.ExamPerformanceStats
-import com.evtera.app.ui.theme.medBluePrimary
-import com.evtera.app.ui.theme.medBlueLight
-import com.evtera.app.ui.theme.medBorder
-import com.evtera.app.ui.theme.medCard
-import com.evtera.app.ui.theme.medEmerald
-import com.evtera.app.ui.theme.medTextMuted
-import com.evtera.app.ui.theme.medWhite
+import com.evtera.app.ui.theme.MedBluePrimary
+import com.evtera.app.ui.theme.MedBlueLight
+import com.evtera.app.ui.theme.MedBorder
+import com.evtera.app.ui.theme.MedCard
+import com.evtera.app.ui.theme.MedEmerald
+import com.evtera.app.ui.theme.MedTextMuted
+import com.evtera.app.ui.theme.MedWhite
 
 private class StatsScreenItem5(val stats: ExamPerformanceStats) {
     @Composable
@@ -41,15 +41,15 @@ private class StatsScreenItem5(val stats: ExamPerformanceStats) {
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(14.dp))
-                .background(medCard)
-                .border(1.dp, medBorder, RoundedCornerShape(14.dp))
+                .background(MedCard)
+                .border(1.dp, MedBorder, RoundedCornerShape(14.dp))
                 .padding(16.dp)
         ) {
             Column {
                 // عنوان بطاقة اتجاه الدرجات
                 Text(
                     text = "Quiz Scores Trend",
-                    color = medWhite,
+                    color = MedWhite,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -65,7 +65,7 @@ private class StatsScreenItem5(val stats: ExamPerformanceStats) {
                         // مستوى الـ 75% كخط قياسي
                         val line75 = h * 0.25f
                         drawLine(
-                            color = medBorder,
+                            color = MedBorder,
                             start = Offset(0f, line75),
                             end = Offset(w, line75),
                             strokeWidth = 1.dp.toPx()
@@ -75,7 +75,7 @@ private class StatsScreenItem5(val stats: ExamPerformanceStats) {
                         // used for the scores.
                         val line50 = h * 0.50f
                         drawLine(
-                            color = medBorder,
+                            color = MedBorder,
                             start = Offset(0f, line50),
                             end = Offset(w, line50),
                             strokeWidth = 1.dp.toPx()
@@ -108,7 +108,7 @@ private class StatsScreenItem5(val stats: ExamPerformanceStats) {
                                 val y2 = h * (1f - (points[i + 1].toFloat() / 100f))
 
                                 drawLine(
-                                    color = medBluePrimary,
+                                    color = MedBluePrimary,
                                     start = Offset(x1, y1),
                                     end = Offset(x2, y2),
                                     strokeWidth = 3.dp.toPx(),
@@ -116,7 +116,7 @@ private class StatsScreenItem5(val stats: ExamPerformanceStats) {
                                 )
                                 // نقطة المنحنى
                                 drawCircle(
-                                    color = medBlueLight,
+                                    color = MedBlueLight,
                                     radius = 4.dp.toPx(),
                                     center = Offset(x1, y1)
                                 )
@@ -128,7 +128,7 @@ private class StatsScreenItem5(val stats: ExamPerformanceStats) {
                             // the last segment's end.
                             val lastY = h * (1f - (points.last().toFloat() / 100f))
                             drawCircle(
-                                color = medEmerald,
+                                color = MedEmerald,
                                 radius = 5.dp.toPx(),
                                 center = Offset(lastX, lastY)
                             )
@@ -144,11 +144,11 @@ private class StatsScreenItem5(val stats: ExamPerformanceStats) {
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.Top
                 ) {
-                    Text(text = "Earlier", color = medTextMuted, fontSize = 10.sp)
+                    Text(text = "Earlier", color = MedTextMuted, fontSize = 10.sp)
                     // This label names the upper guide line drawn at 25% of the height, which is
                     // the 75% score level.
-                    Text(text = "75% Benchmark", color = medEmerald, fontSize = 10.sp)
-                    Text(text = "Latest", color = medTextMuted, fontSize = 10.sp)
+                    Text(text = "75% Benchmark", color = MedEmerald, fontSize = 10.sp)
+                    Text(text = "Latest", color = MedTextMuted, fontSize = 10.sp)
                 }
             }
         }

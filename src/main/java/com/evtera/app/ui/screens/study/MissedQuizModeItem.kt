@@ -6,9 +6,9 @@ import androidx.compose.material.icons.outlined.Replay
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.evtera.app.data.local.ExamPerformanceStats
-import com.evtera.app.ui.theme.medEmerald
-import com.evtera.app.ui.theme.medRose
-import com.evtera.app.ui.theme.medTextMuted
+import com.evtera.app.ui.theme.MedEmerald
+import com.evtera.app.ui.theme.MedRose
+import com.evtera.app.ui.theme.MedTextMuted
 
 /**
  * Card for "Missed Questions Quiz" with dynamic count from ExamPerformanceStats.
@@ -23,8 +23,8 @@ class MissedQuizModeItem(
         // Any count of zero or below reads as "Clean" with the emerald badge and muted icon. A
         // count of 3 gives "3 Missed" in rose.
         val badgeText = if (missedCount > 0) "$missedCount Missed" else "Clean"
-        val badgeColor = if (missedCount > 0) medRose else medEmerald
-        val iconColor = if (missedCount > 0) medRose else medTextMuted
+        val badgeColor = if (missedCount > 0) MedRose else MedEmerald
+        val iconColor = if (missedCount > 0) MedRose else MedTextMuted
 
         // The launch lambda is remembered keyed on onLaunchQuizMode, so recomposition hands
         // QuizModeCard the same instance until the callback itself changes.
