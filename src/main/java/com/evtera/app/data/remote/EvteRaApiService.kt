@@ -25,7 +25,10 @@ class EvteRaApiService {
 
     companion object {
         private const val TAG = "EvteRaApiService"
-        const val BASE_URL = "https://quizprep.example/api/v1"
+        // The system property "evtera.api.baseUrl" (e.g. http://127.0.0.1:8089 for stubs/content_api_stub.py)
+        // overrides the address; it is read on every call.
+        val BASE_URL: String
+            get() = System.getProperty("evtera.api.baseUrl") ?: "https://quizprep.example/api/v1"
     }
 
     private val client: OkHttpClient = OkHttpClient.Builder()

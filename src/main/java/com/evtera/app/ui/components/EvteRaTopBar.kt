@@ -23,6 +23,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -228,4 +229,34 @@ fun EvteRaTopBar(
             }
         }
     }
+}
+
+// Runs EvteRaTopBar with the arguments EvteRaTopBarLambda3 captured, on the composer it is given.
+internal fun evteRaTopBarContent(
+    selectedExamCode: String,
+    sectionSubtitle: String,
+    isSubscribed: Boolean,
+    availableExams: List<*>,
+    onExamSelected: Function2<*, *, *>,
+    onUpgradeClicked: () -> Unit,
+    modifier: Modifier,
+    changed: Int,
+    default: Int,
+    composer: Composer,
+    force: Int,
+) {
+    @Suppress("UNCHECKED_CAST")
+    val block: @Composable () -> Unit = {
+        EvteRaTopBar(
+            selectedExamCode = selectedExamCode,
+            sectionSubtitle = sectionSubtitle,
+            isSubscribed = isSubscribed,
+            availableExams = availableExams as List<Exam>,
+            onExamSelected = onExamSelected as (String, String) -> Unit,
+            onUpgradeClicked = onUpgradeClicked,
+            modifier = modifier,
+        )
+    }
+    @Suppress("UNCHECKED_CAST")
+    (block as (Composer, Int) -> Unit).invoke(composer, changed or 1)
 }

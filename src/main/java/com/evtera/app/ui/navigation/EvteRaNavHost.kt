@@ -28,6 +28,8 @@ import com.evtera.app.data.model.Question
 import com.evtera.app.data.repository.BillingRepository
 import com.evtera.app.data.repository.ExamRepository
 import com.evtera.app.ui.screens.MainHubScreen
+import com.evtera.app.ui.screens.onboarding.OnboardingScreen
+import com.evtera.app.ui.screens.onboarding.OnboardingViewModel
 import com.evtera.app.ui.screens.paywall.PaywallScreen
 import com.evtera.app.ui.screens.paywall.PaywallViewModel
 import com.evtera.app.ui.screens.practice.PracticeScreen
@@ -35,7 +37,7 @@ import com.evtera.app.ui.screens.practice.PracticeViewModel
 import com.evtera.app.ui.screens.splash.SplashScreen
 
 /**
- * Hosts the four app routes. The repositories are created once here and shared by every
+ * Hosts the five app routes. The repositories are created once here and shared by every
  * destination, so all screens read and write the same instances.
  */
 @Composable
@@ -79,6 +81,19 @@ fun EvteRaNavHost(
             )
         }
         
+        // --- 1b. Onboarding: first-run exam picker ---
+        composable(Screen.Onboarding.route) {
+            val onboardingViewModel = remember { OnboardingViewModel(examRepository, userPrefs) }
+            OnboardingScreen(
+                viewModel = onboardingViewModel,
+                onComplete = {
+                    navController.navigate(Screen.MainHub.route) {
+                        popUpTo(Screen.Onboarding.route) { inclusive = true }
+                    }
+                }
+            )
+        }
+
         // --- 2. Main Hub ---
         composable(
             Screen.MainHub.route,

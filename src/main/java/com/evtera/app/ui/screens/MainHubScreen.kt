@@ -122,6 +122,7 @@ fun MainHubScreen(
             onClose = { showLevelUpScreen = false },
             onStartLevel = { cat, lvl ->
                 showLevelUpScreen = false
+                progressRepo.saveCompletedLevel(selectedExamCode, cat.code, lvl)
                 onStartPractice(selectedExamCode, cat.id)
             }
         )

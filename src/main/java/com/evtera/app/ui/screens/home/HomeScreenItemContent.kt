@@ -28,21 +28,21 @@ import com.evtera.app.ui.theme.TextMuted
 import com.evtera.app.ui.theme.WarningAmber
 
 /**
- * Holds the exam, stats and tab callback so this object can be passed where an item lambda with a
- * LazyItemScope receiver is expected. The receiver arrives as the invoke parameter and is not
+ * Holds the exam, stats and tab callback so this object can be called from an item block as
+ * HomeScreenItemContent(...)(this). The item scope arrives as the invoke parameter and is not
  * used.
  */
 class HomeScreenItemContent(
     private val currentExam: Exam,
     private val stats: ExamPerformanceStats,
     private val onNavigateTab: (NavigationTab) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
     /**
      * Lays out a 2x2 grid as two Rows of two tiles under one heading. No tile navigates by itself;
      * each click passes its tab to onNavigateTab.
      */
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
                     // Pillars GridHeader
                     Column(
                         verticalArrangement = Arrangement.spacedBy(12.dp),

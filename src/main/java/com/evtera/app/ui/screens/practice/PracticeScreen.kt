@@ -66,7 +66,8 @@ fun PracticeScreen(
     viewModel: PracticeViewModel,
     onNavigateBack: () -> Unit
 ) {
-    val state by viewModel.uiState.collectAsState()
+    val stateDelegate = viewModel.uiState.collectAsState()
+    val state by stateDelegate
     var showCloseConfirmation by remember { mutableStateOf(false) }
     var showResultsScreen by remember { mutableStateOf(false) }
     // Held here rather than in QuizResultsView so the chosen filter survives leaving results to
@@ -179,8 +180,8 @@ fun PracticeScreen(
     // checking each question.
     val isChecked = state.checkedQuestions.contains(state.currentIndex) || state.isReviewMode
 
-    // Read on each composition of this screen, not kept in remembered state.
-    val isBookmarked = viewModel.isCurrentQuestionBookmarked()
+    // Read when the question changes and set from the toggle's result, so the icon follows a tap.
+    var isBookmarked by remember(question) { mutableStateOf(viewModel.isCurrentQuestionBookmarked()) }
 
     // Keep explanation state collapsed/expanded
     var showExplanation by remember(state.currentIndex) { mutableStateOf(true) }
@@ -312,7 +313,7 @@ fun PracticeScreen(
 
                     // Bookmark button
                     IconButton(
-                        onClick = { viewModel.toggleBookmarkCurrentQuestion() }
+                        onClick = { isBookmarked = viewModel.toggleBookmarkCurrentQuestion() }
                     ) {
                         practiceScreen13Lambda4(isBookmarked)
                     }
@@ -321,7 +322,11 @@ fun PracticeScreen(
                     val isFinal = state.currentIndex == state.questions.size - 1
                     Button(
                         onClick = {
-                            if (isFinal) {
+                            if (isFinal && state.isReviewMode) {
+                                // Nothing is submitted again in review: back to the results, or out
+                                // of a single-question review.
+                                if (state.isTestCompleted) showResultsScreen = true else onNavigateBack()
+                            } else if (isFinal) {
                                 viewModel.submitMockTest()
                             } else {
                                 viewModel.nextQuestion()
@@ -362,7 +367,7 @@ fun PracticeScreen(
             // One item per option, indexed 0 until options.size; these indices are what is
             // compared with the user's answer.
             items(question.options.size) { index ->
-                practiceScreen14Option(index, question, userSelectedOpt, isChecked, viewModel, state)
+                PracticeOptionItem(question.options, userSelectedOpt, question, isChecked, viewModel, stateDelegate).run { invoke(index) }
             }
 
             // Explanation Card
@@ -453,7 +458,7 @@ fun QuizResultsView(
 
             // Breakdown Stats
             item {
-                quizResultsLambda4(state, selectedFilter, onFilterChange)
+                QuizResultsFilterItem(state, selectedFilter, onFilterChange)(this)
             }
 
             // Filtered list
@@ -472,7 +477,11 @@ fun QuizResultsView(
                 }
             }
 
-            items(filteredIndices.size) { listIndex ->
+            items(
+                filteredIndices.size,
+                key = QuizResultsItemKey({ _, qIdx -> qIdx!! }, filteredIndices),
+                contentType = QuizResultsContentType(filteredIndices)
+            ) { listIndex ->
                 val qIdx = filteredIndices[listIndex]
                 quizResultsItem(qIdx, state, onReviewQuestion)
             }

@@ -225,6 +225,8 @@ class PracticeViewModel(
         // Stops the countdown first so the timer loop cannot trigger a second submission.
         timerJob?.cancel()
         val state = _uiState.value
+        // A submitted test (reviewed after results) is never scored or recorded again.
+        if (state.isTestCompleted) return
 
         var correct = 0
         val questions = state.questions

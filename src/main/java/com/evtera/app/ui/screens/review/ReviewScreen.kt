@@ -3,6 +3,7 @@ package com.evtera.app.ui.screens.review
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -16,12 +17,16 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Bookmark
 import androidx.compose.material.icons.filled.BookmarkRemove
 import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -39,16 +44,21 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.evtera.app.data.local.AnswerRecord
 import com.evtera.app.data.local.ExamProgressRepository
 import com.evtera.app.data.local.MockAttempt
 import com.evtera.app.data.model.Question
+import com.evtera.app.ui.components.ExamBadge
 import com.evtera.app.ui.theme.MedBlackBase
 import com.evtera.app.ui.theme.MedBlueLight
+import com.evtera.app.ui.theme.MedBluePrimary
+import com.evtera.app.ui.theme.MedBlueSurface
 import com.evtera.app.ui.theme.MedBorder
 import com.evtera.app.ui.theme.MedCard
 import com.evtera.app.ui.theme.MedElevated
 import com.evtera.app.ui.theme.MedEmerald
 import com.evtera.app.ui.theme.MedRose
+import com.evtera.app.ui.theme.MedRoseSurface
 import com.evtera.app.ui.theme.MedTextMuted
 import com.evtera.app.ui.theme.MedTextSecondary
 import com.evtera.app.ui.theme.MedWhite
@@ -148,14 +158,53 @@ fun ReviewScreen(
 }
 
 @Composable
-private fun QuestionReviewItem(question: Question, onTap: () -> Unit, onRemoveBookmark: () -> Unit) {
+private fun FilterChips(
+    flaggedCount: Int,
+    incorrectCount: Int,
+    mocksCount: Int,
+    activeFilter: String,
+    onFilterSelect: (String) -> Unit
+) {
+    // The filter values are the strings ReviewScreen's `when` matches.
+    Row(
+        modifier = Modifier.horizontalScroll(rememberScrollState()),
+        horizontalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        listOf(
+            "FLAGGED" to "Flagged ($flaggedCount)",
+            "INCORRECT" to "Incorrect ($incorrectCount)",
+            "MOCKS" to "Mocks ($mocksCount)"
+        ).forEach { (filter, label) ->
+            FilterChip(
+                selected = activeFilter == filter,
+                onClick = { onFilterSelect(filter) },
+                label = { Text(label, fontSize = 12.sp, fontWeight = FontWeight.SemiBold) },
+                colors = FilterChipDefaults.filterChipColors(
+                    containerColor = MedCard,
+                    labelColor = MedTextSecondary,
+                    selectedContainerColor = MedBlueSurface,
+                    selectedLabelColor = MedBlueLight
+                ),
+                border = FilterChipDefaults.filterChipBorder(
+                    enabled = true,
+                    selected = activeFilter == filter,
+                    borderColor = MedBorder,
+                    selectedBorderColor = MedBluePrimary
+                )
+            )
+        }
+    }
+}
+
+@Composable
+private fun FlaggedQuestionRow(question: Question, onOpenQuestionReview: (Question) -> Unit, progressRepo: ExamProgressRepository, examCode: String) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
             .background(MedCard)
             .border(1.dp, MedBorder, RoundedCornerShape(14.dp))
-            .clickable { onTap() }
+            .clickable { onOpenQuestionReview(question) }
             .padding(16.dp)
     ) {
         Column {
@@ -171,10 +220,10 @@ private fun QuestionReviewItem(question: Question, onTap: () -> Unit, onRemoveBo
                     fontSize = 11.sp,
                     fontWeight = FontWeight.SemiBold
                 )
-                // The button takes its own taps, so removing the bookmark does not also fire the
-                // card's onTap.
+                // The button takes its own taps, so removing the bookmark does not also open the
+                // question.
                 IconButton(
-                    onClick = onRemoveBookmark,
+                    onClick = { progressRepo.toggleBookmark(examCode, question) },
                     modifier = Modifier.size(24.dp)
                 ) {
                     Icon(
@@ -209,7 +258,7 @@ private fun QuestionReviewItem(question: Question, onTap: () -> Unit, onRemoveBo
 }
 
 @Composable
-private fun MockHistoryCard(mock: MockAttempt) {
+private fun MockAttemptRow(mock: MockAttempt) {
     // The boundary is inclusive: 75% passes and 74% fails.
     val isPassed = mock.scorePercent >= 75
     // Locale.US keeps month names in English on any device. The date uses the device's default
@@ -297,4 +346,53 @@ private fun EmptyReviewCard(title: String, subtitle: String) {
             )
         }
     }
+}
+
+@Composable
+private fun IncorrectRecordRow(record: AnswerRecord) {
+    val dateStr = SimpleDateFormat("MMM d, yyyy", Locale.US).format(Date(record.timestamp))
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(14.dp))
+            .background(MedCard)
+            .border(1.dp, MedBorder, RoundedCornerShape(14.dp))
+            .padding(16.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(record.topicName, color = MedBlueLight, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
+            Spacer(modifier = Modifier.height(3.dp))
+            Text("Question #${record.questionId}", color = MedWhite, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+            Spacer(modifier = Modifier.height(3.dp))
+            Text("Missed on $dateStr", color = MedTextSecondary, fontSize = 12.sp)
+        }
+        ExamBadge(text = "Incorrect", icon = Icons.Default.Close, color = MedRose, containerColor = MedRoseSurface)
+    }
+}
+
+@Composable
+private fun FlaggedEmptyState(examShortName: String) {
+    EmptyReviewCard(
+        title = "No Flagged Questions",
+        subtitle = "Bookmark $examShortName questions during practice to review them here."
+    )
+}
+
+@Composable
+private fun IncorrectEmptyState(examShortName: String) {
+    EmptyReviewCard(
+        title = "No Missed Questions",
+        subtitle = "$examShortName questions you answer incorrectly will be listed here."
+    )
+}
+
+@Composable
+private fun EmptyMocksState() {
+    EmptyReviewCard(
+        title = "No Mock Attempts Yet",
+        subtitle = "Finished mock exams and timed quizzes appear here with their scores."
+    )
 }

@@ -10,9 +10,9 @@ import androidx.compose.runtime.remember
 // Settings list item that opens the quiz & study preferences dialog.
 internal class SettingsScreenKtSettingsScreen7_1_3(
     internal val showPreferencesDialog: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Remembered without keys, so one click lambda is reused across recompositions and keeps
         // the first state object it captured; clicking only ever sets the flag true.
         val onClick = remember { { showPreferencesDialog.value = true } }

@@ -10,9 +10,9 @@ import androidx.compose.runtime.remember
 // Settings list item that opens the pass guarantee & FAQ dialog.
 internal class SettingsScreenKtSettingsScreen7_1_4(
     internal val showHelpDialog: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The keyless remember keeps the first showHelpDialog captured for this item's lifetime;
         // the click only opens the dialog and never sets it back to false.
         val onClick = remember { { showHelpDialog.value = true } }

@@ -17,7 +17,6 @@ import androidx.compose.material.icons.filled.DeleteSweep
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -27,13 +26,14 @@ import androidx.compose.ui.unit.sp
 
 import com.evtera.app.ui.theme.MedElevated
 import com.evtera.app.ui.theme.MedRose
+import com.evtera.app.ui.theme.MedTextSecondary
 
 /**
- * Tapping only sets showResetDialog to true; nothing is cleared here, so the owner of that state
- * must show the dialog and do the reset.
+ * Tapping only calls onResetClick; nothing is cleared here, so the caller must show the dialog
+ * and do the reset.
  */
 class ResetStatsButtonItem(
-    private val showResetDialog: MutableState<Boolean>,
+    private val onResetClick: () -> Unit,
     private val examShortName: String,
 ) {
     /**
@@ -48,7 +48,7 @@ class ResetStatsButtonItem(
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(12.dp))
                 .background(MedElevated)
-                .clickable { showResetDialog.value = true }
+                .clickable { onResetClick() }
                 .padding(vertical = 12.dp),
             contentAlignment = Alignment.Center,
         ) {
@@ -73,4 +73,19 @@ class ResetStatsButtonItem(
             }
         }
     }
+}
+
+@Composable
+internal fun LazyItemScope.StatsResetButton(onResetClick: () -> Unit, examShortName: String) {
+    with(ResetStatsButtonItem(onResetClick, examShortName)) { invoke() }
+}
+
+@Composable
+internal fun ResetButtonLabel() {
+    Text("Reset", fontWeight = FontWeight.Bold)
+}
+
+@Composable
+internal fun CancelButtonLabel() {
+    Text("Cancel", color = MedTextSecondary)
 }

@@ -154,3 +154,8 @@ private class StatsScreenItem5(val stats: ExamPerformanceStats) {
         }
     }
 }
+
+@Composable
+internal fun LazyItemScope.StatsTrends(stats: ExamPerformanceStats) {
+    StatsScreenItem5(stats)(this)
+}

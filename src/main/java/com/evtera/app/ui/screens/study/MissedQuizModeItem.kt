@@ -15,7 +15,7 @@ import com.evtera.app.ui.theme.MedTextMuted
  */
 class MissedQuizModeItem(
     private val stats: ExamPerformanceStats,
-    private val onLaunchQuizMode: (QuizModeType, count: Int?, categoryId: Int?, randomize: Boolean) -> Unit
+    private val onLaunchQuizMode: (QuizModeType, topicId: Int?, count: Int, isTimed: Boolean) -> Unit
 ) {
     @Composable
     fun LazyItemScope.Content() {

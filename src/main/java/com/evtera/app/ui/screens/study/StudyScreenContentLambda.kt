@@ -6,7 +6,6 @@ import com.evtera.app.data.local.ExamPerformanceStats
 import com.evtera.app.data.model.Exam
 import com.evtera.app.data.model.Question
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function4
 
 /**
  * Holds the captured arguments of the study screen content and re-invokes it
@@ -15,11 +14,11 @@ import kotlin.jvm.functions.Function4
 class StudyScreenContentLambda(
     val exam: Exam,
     val stats: ExamPerformanceStats?,
-    val question: Question,
+    val question: Question?,
     val index: Int,
     val flag: Boolean,
-    val onSelect: (Int) -> kotlin.Unit,
-    val content: Function4<kotlin.Any?, kotlin.Any?, kotlin.Any?, kotlin.Any?, kotlin.Any?>,
+    val onSelect: (String) -> Boolean,
+    val content: (QuizModeType, Int?, Int, Boolean) -> kotlin.Unit,
     val onBack: () -> kotlin.Unit,
     val onNext: () -> kotlin.Unit,
     val onFinish: () -> kotlin.Unit,

@@ -1,0 +1,42 @@
+package com.evtera.app
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.SemanticsNode
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * Launches MainActivity as Android would: the splash gate hands over to the main hub, which shows
+ * the Study tab and the four bottom-bar tabs. The hub's texts are printed, so this test is also
+ * the README's command for starting the app here.
+ */
+@RunWith(AndroidJUnit4::class)
+class MainActivityLaunchTest {
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun splashHandsOverToMainHubWithStudyTab() {
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodesWithText("Study Hub").fetchSemanticsNodes().isNotEmpty()
+        }
+        listOf("Study", "Stats", "Review", "Settings").forEach {
+            composeRule.onNodeWithText(it, useUnmergedTree = true).assertIsDisplayed()
+        }
+        val texts = mutableListOf<String>()
+        fun collect(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+            node.children.forEach(::collect)
+        }
+        collect(composeRule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        println("MainActivity shows:\n" + texts.joinToString("\n") { "  $it" })
+    }
+}
