@@ -31,6 +31,10 @@ class MainActivityLaunchTest {
         listOf("Study", "Stats", "Review", "Settings").forEach {
             composeRule.onNodeWithText(it, useUnmergedTree = true).assertIsDisplayed()
         }
+        // The hub loads the exam list from the content API in the background; give it a moment so
+        // the printed texts show the source the app used.
+        Thread.sleep(1_000)
+        composeRule.waitForIdle()
         val texts = mutableListOf<String>()
         fun collect(node: SemanticsNode) {
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }

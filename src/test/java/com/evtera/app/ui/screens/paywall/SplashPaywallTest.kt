@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -71,7 +72,7 @@ class SplashPaywallTest {
             composeRule.onAllNodes(hasText("Choose Your Exam")).fetchSemanticsNodes().isEmpty()
         }
         assertEquals("NCLEX_PN", UserPreferencesManager(context).selectedExamCode.value)
-        composeRule.onNodeWithText("NCLEX-PN").assertExists()
+        composeRule.onNode(hasText("NCLEX-PN") and hasContentDescription("Select Exam")).assertExists()
     }
 
     @Test
@@ -89,6 +90,6 @@ class SplashPaywallTest {
         ShadowLooper.idleMainLooper()
         composeRule.waitForIdle()
         assertFalse(UserPreferencesManager(context).isSubscribed.value)
-        composeRule.onNodeWithText("Unlock Full Exam Readiness").assertExists()
+        composeRule.onNodeWithText("Subscribe Now").assertExists()
     }
 }

@@ -31,9 +31,11 @@ class PracticeSessionTest {
         vm.loadPracticeSession("NCLEX_RN", isMock = isMock, durationMins = durationMins)
         // MainActivity has already set its content, so the screen replaces it there.
         composeRule.activity.setContent { PracticeScreen(vm, onNavigateBack = {}) }
-        composeRule.waitUntil(20_000) { vm.uiState.value.questions.isNotEmpty() && !vm.uiState.value.isLoading }
+        composeRule.waitUntil(20_000) { shows("Question 1 of ${vm.uiState.value.questions.size}") }
         return vm
     }
+
+    private fun shows(text: String) = composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun tap(text: String) {
         composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
@@ -75,7 +77,7 @@ class PracticeSessionTest {
         assertEquals(0, repo.getMockAttempts("NCLEX_RN").size)
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
 
-        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Quiz Summary").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(5_000) { shows("Quiz Summary") }
         val attempt = repo.getMockAttempts("NCLEX_RN").single()
         assertEquals(listOf(0, 0, 60), listOf(attempt.scorePercent, attempt.correctCount, attempt.timeTakenSec))
     }

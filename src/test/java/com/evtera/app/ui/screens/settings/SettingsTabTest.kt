@@ -2,10 +2,13 @@ package com.evtera.app.ui.screens.settings
 
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.evtera.app.MainActivity
 import com.evtera.app.data.local.UserPreferencesManager
@@ -46,6 +49,7 @@ class SettingsTabTest {
 
     @Test
     fun preferenceSavedThroughDialogIsShownWhenReopened() {
+        composeRule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Quiz & Study Preferences"))
         composeRule.onNodeWithText("Quiz & Study Preferences").performClick()
         composeRule.onNodeWithText("Light").performClick()
         composeRule.onNodeWithText("Done").performClick()

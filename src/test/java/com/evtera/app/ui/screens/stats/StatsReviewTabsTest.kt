@@ -47,16 +47,20 @@ class StatsReviewTabsTest {
         repo.recordAnswer("NCLEX_RN", 3, 11, "Safety", isCorrect = true)
         openTab("Stats")
         // 2 of 3 correct: accuracy 66%, readiness 0.8 * 66 + 3 * 2 = 58; Pharmacology is weakest.
-        assertTrue(shows("66%") && shows("58%") && shows("Pharmacology"))
-
+        assertTrue(shows("66%") && shows("58%"))
         val list = composeRule.onNode(hasScrollToIndexAction())
+        list.performScrollToNode(hasText("Weakest"))
+        assertTrue(shows("Pharmacology"))
+
         list.performScrollToNode(hasText("Study Statistics", substring = true))
         composeRule.onNodeWithText("Study Statistics", substring = true).performClick()
         composeRule.onNodeWithText("Reset").performClick()
         list.performScrollToIndex(0)
         composeRule.waitForIdle()
         // With nothing recorded the readiness falls back to its 68 baseline.
-        assertTrue(shows("68%") && !shows("58%") && !shows("Pharmacology"))
+        assertTrue(shows("68%") && !shows("58%"))
+        list.performScrollToNode(hasText("NCLEX-RN Domains"))
+        assertTrue(!shows("Pharmacology"))
         assertTrue(repo.getAnswerRecords("NCLEX_RN").isEmpty())
     }
 

@@ -46,7 +46,7 @@ class StudyHubTest {
         }
         // The preference default is 5 days; only the first start of the day adds one.
         waitForText("Study Hub")
-        composeRule.onNodeWithText("6 Day Streak").assertExists()
+        composeRule.onNode(hasScrollAction()).performScrollToNode(hasText("6 Day Streak"))
     }
 
     @Test
