@@ -38,7 +38,7 @@ class GooglePlayBillingManager(
             override fun onBillingSetupFinished(result: BillingResult) {
                 if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                     queryAndLaunch(activity, planCode)
-                } else userPrefs.setSubscriptionActive(planCode)
+                }
             }
 
             override fun onBillingServiceDisconnected() {}

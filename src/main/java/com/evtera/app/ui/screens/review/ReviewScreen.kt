@@ -223,7 +223,7 @@ private fun FlaggedQuestionRow(question: Question, onOpenQuestionReview: (Questi
                 // The button takes its own taps, so removing the bookmark does not also open the
                 // question.
                 IconButton(
-                    onClick = { },
+                    onClick = { progressRepo.toggleBookmark(examCode, question) },
                     modifier = Modifier.size(24.dp)
                 ) {
                     Icon(

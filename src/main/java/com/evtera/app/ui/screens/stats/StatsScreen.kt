@@ -43,7 +43,7 @@ fun StatsScreen(
     // re-read.
     val updateTrigger by progressRepo.updateVersion.collectAsState()
     // Re-read the stats whenever the repository signals an update
-    val stats = remember(examCode) { progressRepo.getExamStats(examCode) }
+    val stats = remember(examCode, updateTrigger) { progressRepo.getExamStats(examCode) }
     val targetDateMs by userPrefs.targetExamDateEpochMs.collectAsState()
     val isSubscribed by userPrefs.isSubscribed.collectAsState()
     var showDatePickerDialog by remember { mutableStateOf(false) }
