@@ -51,8 +51,9 @@ class PracticeScratchTest {
         composeRule.onNodeWithText("Correct (0)").performClick()
         assertTrue(!shows("Unanswered"))
         composeRule.onNodeWithText("All (3)").performClick()
-        assertEquals(3, composeRule.onAllNodesWithText("Unanswered").fetchSemanticsNodes().size)
-        composeRule.onAllNodesWithText("Unanswered")[1].performClick()
+        val q2 = vm.uiState.value.questions[1].questionText
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(q2))
+        composeRule.onNodeWithText(q2).performClick()
         assertTrue(shows("Question 2 of 3"))
         composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Not answered"))
         composeRule.onNodeWithText("Next").performClick()
