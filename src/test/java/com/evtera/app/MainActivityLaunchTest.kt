@@ -25,6 +25,7 @@ class MainActivityLaunchTest {
 
     @Test
     fun splashHandsOverToMainHubWithStudyTab() {
+        composeRule.onNodeWithText("EvteRa").assertIsDisplayed()
         composeRule.waitUntil(10_000) {
             composeRule.onAllNodesWithText("Study Hub").fetchSemanticsNodes().isNotEmpty()
         }

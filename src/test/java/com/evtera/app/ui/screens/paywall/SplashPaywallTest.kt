@@ -52,16 +52,6 @@ class SplashPaywallTest {
         composeRule.onNode(hasScrollAction()).performScrollToNode(hasText(text)).let { composeRule.onNodeWithText(text) }
 
     @Test
-    fun splashHandsOverToTheHub() {
-        composeRule.mainClock.autoAdvance = false
-        launch()
-        composeRule.onNodeWithText("EvteRa").assertExists()
-        composeRule.mainClock.autoAdvance = true
-        waitFor(hasText("Study Hub"))
-        composeRule.onNodeWithText("Choose Your Exam").assertDoesNotExist()
-    }
-
-    @Test
     fun onboardingShowsWhenFlagIsFalseAndConfirmOpensHubOnThatExam() {
         launch(onboardingCompleted = false)
         waitFor(hasText("Choose Your Exam"))
