@@ -225,8 +225,9 @@ class PracticeViewModel(
         // Stops the countdown first so the timer loop cannot trigger a second submission.
         timerJob?.cancel()
         val state = _uiState.value
-        // A submitted test (reviewed after results) is never scored or recorded again.
-        if (state.isTestCompleted) return
+        // Review mode (a submitted test, or one question opened for review) is never scored or
+        // recorded, as selectOption ignores input there.
+        if (state.isReviewMode) return
 
         var correct = 0
         val questions = state.questions
