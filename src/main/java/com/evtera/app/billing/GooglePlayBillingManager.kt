@@ -11,12 +11,14 @@ import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.evtera.app.data.local.UserPreferencesManager
 
 /**
  * Buys subscriptions through Google Play Billing. Each plan code is the product id of a SUBS
  * product. Only a purchase that Play returns as PURCHASED marks the subscription active; when the
  * connection fails (no store app: BILLING_UNAVAILABLE) or the product is unknown, nothing happens.
+ * Restore asks Play for the owned subscriptions and treats them the same way.
  */
 class GooglePlayBillingManager(
     context: Context,
@@ -29,16 +31,28 @@ class GooglePlayBillingManager(
         .build()
 
     fun launchSubscriptionFlow(activity: Activity, planCode: String) {
+        whenConnected(onFailed = {}) { queryAndLaunch(activity, planCode) }
+    }
+
+    /** Asks Play for the account's owned subscriptions; reports whether any was restored. */
+    fun restorePurchases(onResult: (Boolean) -> Unit) {
+        whenConnected(onFailed = { onResult(false) }) {
+            val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+            billingClient.queryPurchasesAsync(params) { result, purchases ->
+                onResult(result.responseCode == BillingClient.BillingResponseCode.OK && activatePurchased(purchases))
+            }
+        }
+    }
+
+    private fun whenConnected(onFailed: () -> Unit, onReady: () -> Unit) {
         // Connects on first use and again after a disconnect.
         if (billingClient.isReady) {
-            queryAndLaunch(activity, planCode)
+            onReady()
             return
         }
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(result: BillingResult) {
-                if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                    queryAndLaunch(activity, planCode)
-                }
+                if (result.responseCode == BillingClient.BillingResponseCode.OK) onReady() else onFailed()
             }
 
             override fun onBillingServiceDisconnected() {}
@@ -71,17 +85,22 @@ class GooglePlayBillingManager(
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
         if (result.responseCode != BillingClient.BillingResponseCode.OK) return
-        purchases.orEmpty()
-            .filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
-            .forEach { purchase ->
-                // Play refunds a purchase that stays unacknowledged for three days.
-                if (!purchase.isAcknowledged) {
-                    val ackParams = AcknowledgePurchaseParams.newBuilder()
-                        .setPurchaseToken(purchase.purchaseToken)
-                        .build()
-                    billingClient.acknowledgePurchase(ackParams) {}
-                }
-                userPrefs.setSubscriptionActive(purchase.products.first())
+        activatePurchased(purchases.orEmpty())
+    }
+
+    /** Acknowledges and activates each PURCHASED purchase; true when there was one. */
+    private fun activatePurchased(purchases: List<Purchase>): Boolean {
+        val purchased = purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+        purchased.forEach { purchase ->
+            // Play refunds a purchase that stays unacknowledged for three days.
+            if (!purchase.isAcknowledged) {
+                val ackParams = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.purchaseToken)
+                    .build()
+                billingClient.acknowledgePurchase(ackParams) {}
             }
+            userPrefs.setSubscriptionActive(purchase.products.first())
+        }
+        return purchased.isNotEmpty()
     }
 }

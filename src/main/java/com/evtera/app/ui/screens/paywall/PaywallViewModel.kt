@@ -51,7 +51,21 @@ class PaywallViewModel(
     }
 
     fun restorePurchases(onRestored: () -> Unit) {
-        // Marks the selected plan as active without querying Play Billing
+        if (billingManager != null) {
+            // Play may answer off the main thread; the state and callback move back to it.
+            billingManager.restorePurchases { restored ->
+                viewModelScope.launch {
+                    if (restored) {
+                        _uiState.value = _uiState.value.copy(isSubscribed = true, message = "Purchases restored successfully.")
+                        onRestored()
+                    } else {
+                        _uiState.value = _uiState.value.copy(message = "No subscription found to restore.")
+                    }
+                }
+            }
+            return
+        }
+        // Without a billing manager, marks the selected plan as active
         userPrefs.setSubscriptionActive(_uiState.value.selectedPlanCode)
         _uiState.value = _uiState.value.copy(
             isSubscribed = true,

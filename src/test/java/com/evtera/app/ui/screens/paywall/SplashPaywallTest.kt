@@ -82,4 +82,12 @@ class SplashPaywallTest {
         assertFalse(UserPreferencesManager(context).isSubscribed.value)
         composeRule.onNodeWithText("Subscribe Now").assertExists()
     }
+
+    @Test
+    fun restoreAsksPlayAndFindsNothingWhenBillingIsUnavailable() {
+        openPaywall()
+        scrollTo("Restore Purchases").performClick()
+        waitFor(hasText("No subscription found to restore."))
+        assertFalse(UserPreferencesManager(context).isSubscribed.value)
+    }
 }
