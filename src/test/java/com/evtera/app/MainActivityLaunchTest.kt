@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -14,9 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Launches MainActivity as Android would: the splash gate hands over to the main hub, which shows
- * the Study tab and the four bottom-bar tabs. The hub's texts are printed, so this test is also
- * the README's command for starting the app here.
+ * Launches MainActivity as Android would on a fresh install: the splash gate hands over to
+ * onboarding's exam picker, and confirming the exam opens the main hub, which shows the Study tab
+ * and the four bottom-bar tabs. The hub's texts are printed, so this test is also the README's
+ * command for starting the app here.
  */
 @RunWith(AndroidJUnit4::class)
 class MainActivityLaunchTest {
@@ -24,8 +26,12 @@ class MainActivityLaunchTest {
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun splashHandsOverToMainHubWithStudyTab() {
+    fun freshInstallPassesOnboardingToMainHubWithStudyTab() {
         composeRule.onNodeWithText("EvteRa").assertIsDisplayed()
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodesWithText("Choose Your Exam").fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNodeWithText("Start Preparing").performClick()
         composeRule.waitUntil(10_000) {
             composeRule.onAllNodesWithText("Study Hub").fetchSemanticsNodes().isNotEmpty()
         }

@@ -3,6 +3,7 @@ package com.evtera.app.data.local
 import android.content.Context
 import android.content.SharedPreferences
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -22,10 +23,10 @@ class UserPreferencesManager(context: Context) {
     private val _selectedExamName = MutableStateFlow(prefs.getString(KEY_SELECTED_EXAM_NAME, DEFAULT_EXAM_NAME) ?: DEFAULT_EXAM_NAME)
     val selectedExamName: StateFlow<String> = _selectedExamName.asStateFlow()
 
-    private val _isOnboardingCompleted = MutableStateFlow(prefs.getBoolean(KEY_ONBOARDING_COMPLETED, true))
+    private val _isOnboardingCompleted = MutableStateFlow(prefs.getBoolean(KEY_ONBOARDING_COMPLETED, false))
     val isOnboardingCompleted: StateFlow<Boolean> = _isOnboardingCompleted.asStateFlow()
 
-    private val _streakDays = MutableStateFlow(prefs.getInt(KEY_STREAK_DAYS, 5))
+    private val _streakDays = MutableStateFlow(prefs.getInt(KEY_STREAK_DAYS, 0))
     val streakDays: StateFlow<Int> = _streakDays.asStateFlow()
 
     /**
@@ -74,7 +75,8 @@ class UserPreferencesManager(context: Context) {
 
     /**
      * Adds at most one entry per calendar day, so two calls on the same day raise the streak by 1,
-     * not 2.
+     * not 2. The streak grows only when yesterday was studied; after a missed day it starts again
+     * at 1.
      */
     fun recordStudyActivity() {
         // Locale.US keeps the digits ASCII, so stored keys match the yyyy-MM-dd strings passed to
@@ -85,7 +87,8 @@ class UserPreferencesManager(context: Context) {
         val studiedSet = prefs.getStringSet(KEY_STUDIED_DATES, mutableSetOf())?.toMutableSet() ?: mutableSetOf()
         if (!studiedSet.contains(today)) {
             studiedSet.add(today)
-            val newStreak = _streakDays.value + 1
+            val yesterday = sdf.format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1) }.time)
+            val newStreak = if (studiedSet.contains(yesterday)) _streakDays.value + 1 else 1
             // The set and the streak go in one edit so they are committed together.
             prefs.edit()
                 .putStringSet(KEY_STUDIED_DATES, studiedSet)

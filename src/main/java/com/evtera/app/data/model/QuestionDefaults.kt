@@ -53,7 +53,7 @@ object QuestionDefaults {
         Question(
             id = 2,
             examId = 1,
-            topicId = 1,
+            topicId = 4,
             topicName = "Pharmacological & Parenteral Therapies",
             questionText = "A client receiving digoxin 0.25 mg daily for heart failure reports experiencing nausea, anorexia, and blurred yellow vision ('halos'). The client's morning lab results show serum potassium of 3.1 mEq/L (3.1 mmol/L). Which priority action should the nurse take?",
             options = listOf(

@@ -1,6 +1,5 @@
 package com.evtera.app.ui.navigation
 
-import android.net.Uri
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
@@ -15,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
@@ -107,9 +107,9 @@ fun EvteRaNavHost(
                 userPrefs = userPrefs,
                 progressRepo = progressRepo,
                 examRepository = examRepository,
-                onStartPractice = { examCode, topicId ->
+                onStartPractice = { examCode, topicId, count, difficulty ->
                     reviewSingleQuestion = null // Clear pending review question
-                    navController.navigate(Screen.Practice.createRoute(examCode, topicId = topicId, isMock = false))
+                    navController.navigate(Screen.Practice.createRoute(examCode, topicId = topicId, isMock = false, count = count, difficulty = difficulty))
                 },
                 onStartMockTest = { examCode, mockId, qCount, timeLimit ->
                     reviewSingleQuestion = null // Clear pending review question
@@ -117,7 +117,8 @@ fun EvteRaNavHost(
                         examCode = examCode,
                         isMock = true,
                         mockTitle = mockId,
-                        durationMins = timeLimit
+                        durationMins = timeLimit,
+                        count = qCount
                     ))
                 },
                 onReviewQuestion = { examCode, q ->
@@ -135,13 +136,15 @@ fun EvteRaNavHost(
         
         // --- 3. Dynamic Question Drills & Review Session Host ---
         composable(
-            route = "practice/{examCode}?topicId={topicId}&isMock={isMock}&mockTitle={mockTitle}&durationMins={durationMins}",
+            route = "practice/{examCode}?topicId={topicId}&isMock={isMock}&mockTitle={mockTitle}&durationMins={durationMins}&count={count}&difficulty={difficulty}",
             arguments = listOf(
                 navArgument("examCode") { type = NavType.StringType },
                 navArgument("topicId") { type = NavType.IntType; defaultValue = -1 },
                 navArgument("isMock") { type = NavType.BoolType; defaultValue = false },
                 navArgument("mockTitle") { type = NavType.StringType; defaultValue = "" },
-                navArgument("durationMins") { type = NavType.IntType; defaultValue = 20 }
+                navArgument("durationMins") { type = NavType.IntType; defaultValue = 20 },
+                navArgument("count") { type = NavType.IntType; defaultValue = -1 },
+                navArgument("difficulty") { type = NavType.StringType; defaultValue = "" }
             ),
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) + fadeIn(animationSpec = tween(250)) },
             exitTransition = { slideOutHorizontally(targetOffsetX = { it }) + fadeOut(animationSpec = tween(250)) }
@@ -154,18 +157,18 @@ fun EvteRaNavHost(
             val topicId = if (topicArg > 0) topicArg else null
             val isMock = backStackEntry.arguments?.getBoolean("isMock") ?: false
             val rawTitle = backStackEntry.arguments?.getString("mockTitle") ?: ""
-            // Percent-escapes in the title are decoded before use as the mock id. The empty
-            // default stays empty.
-            val mockTitle = Uri.decode(rawTitle)
-            // The duration is passed to the session but is not a remember key below. If only the
-            // duration changes, the existing ViewModel and its loaded session are kept.
+            // Navigation has already decoded the percent-escapes that createRoute wrote, so the
+            // title is the mock id as given. The empty default stays empty.
+            val mockTitle = rawTitle
             val durationMins = backStackEntry.arguments?.getInt("durationMins") ?: 20
+            // -1 and "" mean the session's own question count and any difficulty.
+            val count = backStackEntry.arguments?.getInt("count")?.takeIf { it > 0 }
+            val difficulty = backStackEntry.arguments?.getString("difficulty")?.ifBlank { null }
             
             // Instantiate and auto-bind practice session ViewModel
-            // Rebuilt and reloaded whenever the route arguments or the review question change
-            val practiceViewModel = remember(examCode, topicId, isMock, mockTitle, reviewSingleQuestion) {
-                // The session loads inside remember, so recomposition does not reload it. It loads
-                // again only when one of the keys changes.
+            // Kept in this back-stack entry's ViewModelStore, so the session and its timer outlive
+            // recomposition and activity recreation (rotation); it loads once, when created.
+            val practiceViewModel = viewModel {
                 PracticeViewModel(examRepository, progressRepo).apply {
                     loadPracticeSession(
                         examCode = examCode,
@@ -173,6 +176,8 @@ fun EvteRaNavHost(
                         isMock = isMock,
                         mockTitle = mockTitle,
                         durationMins = durationMins,
+                        count = count,
+                        difficulty = difficulty,
                         singleQuestion = reviewSingleQuestion
                     )
                 }

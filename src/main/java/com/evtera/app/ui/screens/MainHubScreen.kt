@@ -39,7 +39,7 @@ fun MainHubScreen(
     userPrefs: UserPreferencesManager,
     progressRepo: ExamProgressRepository,
     examRepository: ExamRepository,
-    onStartPractice: (String, Int?) -> Unit,
+    onStartPractice: (String, Int?, Int?, String?) -> Unit,
     onStartMockTest: (String, String, Int, Int) -> Unit,
     onReviewQuestion: (String, Question) -> Unit,
     onNavigatePaywall: () -> Unit
@@ -123,7 +123,7 @@ fun MainHubScreen(
             onStartLevel = { cat, lvl ->
                 showLevelUpScreen = false
                 progressRepo.saveCompletedLevel(selectedExamCode, cat.code, lvl)
-                onStartPractice(selectedExamCode, cat.id)
+                onStartPractice(selectedExamCode, cat.id, null, null)
             }
         )
         // The early return means that while level-up is showing, the sheets and the Scaffold below
@@ -147,7 +147,7 @@ fun MainHubScreen(
             onDismiss = { showBuildQuizSheet = false },
             onStart = { category, count, difficulty ->
                 showBuildQuizSheet = false
-                onStartPractice(selectedExamCode, category?.id)
+                onStartPractice(selectedExamCode, category?.id, count, difficulty)
             }
         )
     }
@@ -188,16 +188,19 @@ fun MainHubScreen(
                             
                             // Dispatch based on the selected quiz mode
                             when (mode) {
-                                QuizModeType.QOTD -> onStartPractice(selectedExamCode, null)
-                                QuizModeType.QUICK10 -> onStartPractice(selectedExamCode, null)
+                                QuizModeType.QOTD -> onStartPractice(selectedExamCode, null, count, null)
+                                QuizModeType.QUICK10 -> onStartPractice(selectedExamCode, null, count, null)
                                 QuizModeType.TIMED -> onStartMockTest(selectedExamCode, "15-Minute Timed Quiz", count, 15)
                                 QuizModeType.LEVEL_UP -> showLevelUpScreen = true
-                                QuizModeType.MISSED -> onStartPractice(selectedExamCode, null)
+                                QuizModeType.MISSED -> onStartPractice(selectedExamCode, null, count, null)
                                 QuizModeType.WEAKEST -> {
-                                    // If the exam has no categories, this is null and practice
-                                    // starts with no topic.
-                                    val weakestTopicId = currentExam.categories.firstOrNull()?.id
-                                    onStartPractice(selectedExamCode, weakestTopicId)
+                                    // The topic with the lowest accuracy in the loaded stats. With
+                                    // no answers yet it is the first category; if the exam has no
+                                    // categories, this is null and practice starts with no topic.
+                                    val weakestName = stats.topicBreakdown.minByOrNull { it.accuracyPercent }?.topicName
+                                    val weakestTopicId = progressRepo.getAnswerRecords(selectedExamCode).firstOrNull { it.topicName == weakestName }?.topicId
+                                        ?: currentExam.categories.firstOrNull()?.id
+                                    onStartPractice(selectedExamCode, weakestTopicId, count, null)
                                 }
                                 // Here the sheet's own onStart performs the later onStartPractice
                                 // call, not this branch.

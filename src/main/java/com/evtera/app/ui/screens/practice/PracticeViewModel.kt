@@ -38,6 +38,8 @@ class PracticeViewModel(
         isMock: Boolean = false,
         mockTitle: String = "",
         durationMins: Int = 20,
+        count: Int? = null,
+        difficulty: String? = null,
         singleQuestion: Question? = null
     ) {
         // Cancels any countdown left from an earlier mock, so it cannot keep ticking or
@@ -69,11 +71,12 @@ class PracticeViewModel(
                 mockTitle = mockTitle
             )
 
-            // Mock sessions ask for 25 questions and training sessions for 20.
+            // Unless a count is given, mock sessions ask for 25 questions and training sessions for 20.
             val questions = examRepository.getQuestions(
                 examCode = examCode,
                 topicId = topicId,
-                limit = if (isMock) 25 else 20
+                difficulty = difficulty,
+                limit = count ?: if (isMock) 25 else 20
             )
 
             // Fall back to default questions if none were returned

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.evtera.app.MainActivity
+import com.evtera.app.ReturningUserRule
 import com.evtera.app.data.local.UserPreferencesManager
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class SettingsTabTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val returningUser = ReturningUserRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     @Before

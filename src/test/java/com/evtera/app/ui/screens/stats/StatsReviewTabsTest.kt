@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.evtera.app.MainActivity
+import com.evtera.app.ReturningUserRule
 import com.evtera.app.data.local.ExamProgressRepository
 import com.evtera.app.data.model.Option
 import com.evtera.app.data.model.Question
@@ -25,7 +26,10 @@ import org.junit.runner.RunWith
  */
 @RunWith(AndroidJUnit4::class)
 class StatsReviewTabsTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val returningUser = ReturningUserRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val repo by lazy { ExamProgressRepository(composeRule.activity) }
