@@ -136,7 +136,7 @@ fun EvteRaNavHost(
         
         // --- 3. Dynamic Question Drills & Review Session Host ---
         composable(
-            route = "practice/{examCode}?topicId={topicId}&isMock={isMock}&mockTitle={mockTitle}&durationMins={durationMins}&count={count}&difficulty={difficulty}",
+            route = Screen.Practice.route,
             arguments = listOf(
                 navArgument("examCode") { type = NavType.StringType },
                 navArgument("topicId") { type = NavType.IntType; defaultValue = -1 },
