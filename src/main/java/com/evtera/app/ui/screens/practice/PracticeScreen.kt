@@ -87,8 +87,8 @@ fun PracticeScreen(
         // switches to loading, empty or results.
         AlertDialog(
             onDismissRequest = { showCloseConfirmation = false },
-            title = { practiceScreen12Lambda3() },
-            text = { practiceScreen12Lambda4() },
+            title = { LeaveSessionTitle() },
+            text = { LeaveSessionText() },
             confirmButton = {
                 Button(
                     onClick = {
@@ -100,12 +100,12 @@ fun PracticeScreen(
                         contentColor = MedWhite
                     )
                 ) {
-                    practiceScreen12Lambda1()
+                    LeaveButtonLabel()
                 }
             },
             dismissButton = {
                 TextButton(onClick = { showCloseConfirmation = false }) {
-                    practiceScreen12Lambda2()
+                    StayButtonLabel()
                 }
             },
             containerColor = MedCard
@@ -150,7 +150,7 @@ fun PracticeScreen(
                     onClick = onNavigateBack,
                     colors = ButtonDefaults.buttonColors(containerColor = MedBluePrimary)
                 ) {
-                    practiceScreen12Lambda5()
+                    GoBackButtonLabel()
                 }
             }
         }
@@ -232,7 +232,7 @@ fun PracticeScreen(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     IconButton(onClick = { showCloseConfirmation = true }) {
-                        practiceScreen12Lambda6()
+                        CloseSessionIcon()
                     }
 
                     Row(
@@ -278,7 +278,7 @@ fun PracticeScreen(
                     } else if (state.isMockMode) {
                         // Submit button during mock test once the timer has run out
                         TextButton(onClick = { viewModel.submitMockTest() }) {
-                            practiceScreen12Lambda7()
+                            SubmitMockLabel()
                         }
                     } else {
                         // Fills the right slot so SpaceBetween keeps the title centred when no
@@ -308,14 +308,14 @@ fun PracticeScreen(
                         onClick = { viewModel.prevQuestion() },
                         enabled = state.currentIndex > 0
                     ) {
-                        practiceScreen13Lambda2(state)
+                        PreviousQuestionIcon(state)
                     }
 
                     // Bookmark button
                     IconButton(
                         onClick = { isBookmarked = viewModel.toggleBookmarkCurrentQuestion() }
                     ) {
-                        practiceScreen13Lambda4(isBookmarked)
+                        BookmarkToggleIcon(isBookmarked)
                     }
 
                     // Next button
@@ -339,7 +339,7 @@ fun PracticeScreen(
                         ),
                         contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)
                     ) {
-                        practiceScreen13Lambda6(isFinal)
+                        NextButtonLabel(isFinal)
                     }
                 }
             }
@@ -356,12 +356,12 @@ fun PracticeScreen(
         ) {
             // Question Text
             item {
-                practiceScreen14Lambda1(question)
+                QuestionCard(question)
             }
 
             // Options list
             item {
-                practiceScreen14Lambda2(question)
+                OptionsHeading(question)
             }
 
             // One item per option, indexed 0 until options.size; these indices are what is
@@ -375,7 +375,7 @@ fun PracticeScreen(
                 // The explanation card is added only after the question is checked or in review
                 // mode.
                 item {
-                    practiceScreen14Lambda4(userSelectedOpt, question, showExplanation) { showExplanation = !showExplanation }
+                    ExplanationCard(userSelectedOpt, question, showExplanation) { showExplanation = !showExplanation }
                 }
             }
         }
@@ -416,7 +416,7 @@ fun QuizResultsView(
                         fontWeight = FontWeight.Bold
                     )
                     IconButton(onClick = onBackToStudy) {
-                        quizResultsLambda10()
+                        CloseResultsIcon()
                     }
                 }
             }
@@ -437,7 +437,7 @@ fun QuizResultsView(
                     colors = ButtonDefaults.buttonColors(containerColor = MedBluePrimary),
                     shape = RoundedCornerShape(12.dp)
                 ) {
-                    quizResultsLambda11()
+                    BackToStudyLabel()
                 }
             }
         },
@@ -453,7 +453,7 @@ fun QuizResultsView(
         ) {
             // Score Card
             item {
-                quizResultsLambda3(passed, state, score)
+                ScoreCard(passed, state, score)
             }
 
             // Breakdown Stats

@@ -51,46 +51,46 @@ import com.evtera.app.ui.theme.MedWhite
 
 // Close-confirmation dialog: confirm label, dismiss label, title and text.
 @Composable
-internal fun practiceScreen12Lambda1() {
+internal fun LeaveButtonLabel() {
     Text("Leave", fontWeight = FontWeight.Bold)
 }
 
 @Composable
-internal fun practiceScreen12Lambda2() {
+internal fun StayButtonLabel() {
     Text("Stay", color = MedBlueLight)
 }
 
 @Composable
-internal fun practiceScreen12Lambda3() {
+internal fun LeaveSessionTitle() {
     Text("Leave this session?", color = MedWhite, fontWeight = FontWeight.Bold)
 }
 
 @Composable
-internal fun practiceScreen12Lambda4() {
+internal fun LeaveSessionText() {
     Text("Your answers in this session will be lost.", color = MedTextSecondary)
 }
 
 // Empty-state back button label.
 @Composable
-internal fun practiceScreen12Lambda5() {
+internal fun GoBackButtonLabel() {
     Text("Go Back", color = MedWhite, fontWeight = FontWeight.Bold)
 }
 
 // Top bar close icon; its button opens the close-confirmation dialog.
 @Composable
-internal fun practiceScreen12Lambda6() {
+internal fun CloseSessionIcon() {
     Icon(Icons.Default.Close, contentDescription = "Close", tint = MedWhite)
 }
 
 // Mock submit label, shown once the timer has run out.
 @Composable
-internal fun practiceScreen12Lambda7() {
+internal fun SubmitMockLabel() {
     Text("Submit", color = MedRose, fontWeight = FontWeight.Bold)
 }
 
 // Previous-question icon, dimmed at the first question where its button is disabled.
 @Composable
-internal fun practiceScreen13Lambda2(state: PracticeUiState) {
+internal fun PreviousQuestionIcon(state: PracticeUiState) {
     Icon(
         Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = "Previous question",
@@ -99,7 +99,7 @@ internal fun practiceScreen13Lambda2(state: PracticeUiState) {
 }
 
 @Composable
-internal fun practiceScreen13Lambda4(isBookmarked: Boolean) {
+internal fun BookmarkToggleIcon(isBookmarked: Boolean) {
     Icon(
         if (isBookmarked) Icons.Default.Bookmark else Icons.Outlined.BookmarkBorder,
         contentDescription = if (isBookmarked) "Remove bookmark" else "Bookmark",
@@ -109,7 +109,7 @@ internal fun practiceScreen13Lambda4(isBookmarked: Boolean) {
 
 // Next button content; the last question's button ends the session.
 @Composable
-internal fun practiceScreen13Lambda6(isFinal: Boolean) {
+internal fun NextButtonLabel(isFinal: Boolean) {
     Text(
         text = if (isFinal) "Finish" else stringResource(R.string.next_question),
         fontSize = 14.sp,
@@ -119,7 +119,7 @@ internal fun practiceScreen13Lambda6(isFinal: Boolean) {
 
 // Question card: topic and stem.
 @Composable
-internal fun practiceScreen14Lambda1(question: Question) {
+internal fun QuestionCard(question: Question) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -142,7 +142,7 @@ internal fun practiceScreen14Lambda1(question: Question) {
 
 // Heading above the options.
 @Composable
-internal fun practiceScreen14Lambda2(question: Question) {
+internal fun OptionsHeading(question: Question) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -158,7 +158,7 @@ internal fun practiceScreen14Lambda2(question: Question) {
  * An unanswered question (a mock left blank) reads "Not answered".
  */
 @Composable
-internal fun practiceScreen14Lambda4(
+internal fun ExplanationCard(
     userSelectedOpt: Int?,
     question: Question,
     showExplanation: Boolean,

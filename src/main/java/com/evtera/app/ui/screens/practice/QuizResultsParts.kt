@@ -43,7 +43,7 @@ import com.evtera.app.ui.theme.MedWhite
 
 // Score card: score, pass/fail at the 75% mark, correct of total and time taken.
 @Composable
-internal fun quizResultsLambda3(passed: Boolean, state: PracticeUiState, score: Int) {
+internal fun ScoreCard(passed: Boolean, state: PracticeUiState, score: Int) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -78,12 +78,12 @@ internal fun quizResultsLambda3(passed: Boolean, state: PracticeUiState, score: 
 }
 
 @Composable
-internal fun quizResultsLambda10() {
+internal fun CloseResultsIcon() {
     Icon(Icons.Default.Close, contentDescription = "Close", tint = MedWhite)
 }
 
 @Composable
-internal fun quizResultsLambda11() {
+internal fun BackToStudyLabel() {
     Text("Back to Study", color = MedWhite, fontSize = 15.sp, fontWeight = FontWeight.Bold)
 }
 
