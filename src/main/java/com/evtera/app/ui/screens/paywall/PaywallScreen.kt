@@ -41,10 +41,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evtera.app.R
 import com.evtera.app.data.model.SubscriptionPlan
-import com.evtera.app.ui.screens.paywall.`PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$1` as PlanDefaultContentType
-import com.evtera.app.ui.screens.paywall.`PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$2` as PlanItemKey
-import com.evtera.app.ui.screens.paywall.`PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$3` as PlanItemContentType
-import com.evtera.app.ui.screens.paywall.`PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$4` as PlanItemContent
 import com.evtera.app.ui.components.ExamBadge
 import com.evtera.app.ui.components.GoldButton
 import com.evtera.app.ui.theme.MedBlackBase
@@ -60,7 +56,7 @@ import com.evtera.app.ui.theme.MedWhite
 import java.util.Locale
 
 /**
- * Plan picker and checkout. The plan cards come from the compiled list pieces beside this file:
+ * Plan picker and checkout. The plan cards come from the list pieces beside this file:
  * the key and content-type selectors and the item content that draws [PlanSelectionCard].
  */
 @Composable
@@ -68,7 +64,7 @@ fun PaywallScreen(
     viewModel: PaywallViewModel,
     onBack: () -> Unit
 ) {
-    // Held as State, not with `by`: the plan item content reads it through PaywallScreen$lambda$0.
+    // Held as State, not with `by`: the plan item content reads it through paywallState.
     val uiState = viewModel.uiState.collectAsState()
     val activity = LocalContext.current as Activity
     val plans = uiState.value.plans
@@ -145,9 +141,8 @@ fun PaywallScreen(
 }
 
 /**
- * The current paywall state for the plan item content, which calls it by this JVM name.
+ * The current paywall state, read by the plan item content.
  */
-@JvmName("PaywallScreen\$lambda\$0")
 internal fun paywallState(state: State<PaywallUiState>): PaywallUiState = state.value
 
 /**

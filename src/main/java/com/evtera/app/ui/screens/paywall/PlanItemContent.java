@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 // Renders one plan card; clicking it selects the plan.
-public final class PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$4 extends Lambda
+public final class PlanItemContent extends Lambda
         implements Function4 {
     final /* synthetic */ List<SubscriptionPlan> $plans;
     final /* synthetic */ PaywallViewModel $viewModel;
     final /* synthetic */ State $uiState$delegate;
 
-    public PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$4(List<SubscriptionPlan> $plans,
+    public PlanItemContent(List<SubscriptionPlan> $plans,
             PaywallViewModel $viewModel, State $uiState$delegate) {
         super(4);
         this.$plans = $plans;
@@ -65,7 +65,7 @@ public final class PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inl
             // Plans are compared by code rather than instance, and the selected code is read
             // through the uiState delegate.
             boolean selected = Intrinsics.areEqual(plan.getPlanCode(),
-                    PaywallScreenKt.PaywallScreen$lambda$0(this.$uiState$delegate).getSelectedPlanCode());
+                    PaywallScreenKt.paywallState(this.$uiState$delegate).getSelectedPlanCode());
             $composer.startReplaceableGroup(329876776);
             ComposerKt.sourceInformation($composer, "CC(remember):PaywallScreen.kt#9igjgp");
             boolean changedInstance = $composer.changedInstance(this.$viewModel);
@@ -76,7 +76,7 @@ public final class PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inl
             Object value$iv = $composer.rememberedValue();
             // On first composition nothing is remembered yet, so a handler is always created.
             if (invalid$iv || value$iv == Composer.Companion.getEmpty()) {
-                value$iv = new PaywallScreenKt$PaywallScreen$3$1$1$2$1$1(this.$viewModel, plan);
+                value$iv = new PlanSelectClick(this.$viewModel, plan);
                 $composer.updateRememberedValue(value$iv);
             }
             $composer.endReplaceableGroup();

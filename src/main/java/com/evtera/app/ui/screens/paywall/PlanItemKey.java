@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Maps an item index to the key of the item at that position.
-public final class PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$2 extends Lambda
+public final class PlanItemKey extends Lambda
         implements Function1 {
     /**
      * Item-to-key selector, kept with the list it indexes.
@@ -14,7 +14,7 @@ public final class PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inl
     final /* synthetic */ Function1 $key;
     final /* synthetic */ List $items;
 
-    public PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$2(Function1 function1,
+    public PlanItemKey(Function1 function1,
             List list) {
         super(1);
         this.$key = function1;

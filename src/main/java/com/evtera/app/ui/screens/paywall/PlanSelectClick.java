@@ -6,11 +6,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Click handler that selects the given plan.
-final class PaywallScreenKt$PaywallScreen$3$1$1$2$1$1 implements Function0 {
+final class PlanSelectClick implements Function0 {
     final PaywallViewModel $viewModel;
     final SubscriptionPlan $plan;
 
-    PaywallScreenKt$PaywallScreen$3$1$1$2$1$1(PaywallViewModel viewModel, SubscriptionPlan plan) {
+    PlanSelectClick(PaywallViewModel viewModel, SubscriptionPlan plan) {
         this.$viewModel = viewModel;
         this.$plan = plan;
     }

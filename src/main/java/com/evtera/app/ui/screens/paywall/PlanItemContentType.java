@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Maps an item index to the content type of the item at that position.
-public final class PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$3 extends Lambda
+public final class PlanItemContentType extends Lambda
         implements Function1 {
     /**
      * Item-to-content-type selector, kept with the list it indexes.
@@ -14,7 +14,7 @@ public final class PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inl
     final /* synthetic */ Function1 $contentType;
     final /* synthetic */ List $items;
 
-    public PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$3(Function1 function1,
+    public PlanItemContentType(Function1 function1,
             List list) {
         super(1);
         this.$contentType = function1;

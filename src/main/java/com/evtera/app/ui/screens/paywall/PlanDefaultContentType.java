@@ -4,14 +4,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Default item content type: always null.
-public final class PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$1 extends Lambda
+public final class PlanDefaultContentType extends Lambda
         implements Function1 {
     /**
      * Holds no state, so one shared instance serves every call.
      */
-    public static final PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$1 INSTANCE = new PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$1();
+    public static final PlanDefaultContentType INSTANCE = new PlanDefaultContentType();
 
-    public PaywallScreenKt$PaywallScreen$3$invoke$lambda$4$lambda$3$$inlined$items$default$1() {
+    public PlanDefaultContentType() {
         super(1);
     }
 
