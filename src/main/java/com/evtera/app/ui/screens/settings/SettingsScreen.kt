@@ -119,8 +119,8 @@ fun SettingsScreen(
             val planName = PlanDefaults.FALLBACK_PLANS.firstOrNull { it.planCode == activePlanCode }?.name ?: activePlanCode
             SubscriptionCard(isSubscribed, planName, onNavigatePaywall)
         }
-        item { SettingsScreenKtSettingsScreen7_1_3(showPreferencesDialog)(this) }
-        item { SettingsScreenKtSettingsScreen7_1_4(showHelpDialog)(this) }
+        item { QuizPreferencesItem(showPreferencesDialog)(this) }
+        item { PassGuaranteeItem(showHelpDialog)(this) }
         item {
             SettingsActionRow(
                 Icons.AutoMirrored.Outlined.Logout,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 // Settings list item that opens the pass guarantee & FAQ dialog.
-internal class SettingsScreenKtSettingsScreen7_1_4(
+internal class PassGuaranteeItem(
     internal val showHelpDialog: MutableState<Boolean>
 ) {
     @Composable

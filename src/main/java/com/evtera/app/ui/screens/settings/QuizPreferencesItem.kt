@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 // Settings list item that opens the quiz & study preferences dialog.
-internal class SettingsScreenKtSettingsScreen7_1_3(
+internal class QuizPreferencesItem(
     internal val showPreferencesDialog: MutableState<Boolean>
 ) {
     @Composable
