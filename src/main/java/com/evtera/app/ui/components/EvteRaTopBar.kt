@@ -231,13 +231,14 @@ fun EvteRaTopBar(
     }
 }
 
-// Runs EvteRaTopBar with the arguments EvteRaTopBarLambda3 captured, on the composer it is given.
+// Runs EvteRaTopBar with the arguments EvteRaTopBarContentLambda captured, on the composer it is
+// given.
 internal fun evteRaTopBarContent(
     selectedExamCode: String,
     sectionSubtitle: String,
     isSubscribed: Boolean,
-    availableExams: List<*>,
-    onExamSelected: Function2<*, *, *>,
+    availableExams: List<Exam>,
+    onExamSelected: (String, String) -> Unit,
     onUpgradeClicked: () -> Unit,
     modifier: Modifier,
     changed: Int,
@@ -245,14 +246,13 @@ internal fun evteRaTopBarContent(
     composer: Composer,
     force: Int,
 ) {
-    @Suppress("UNCHECKED_CAST")
     val block: @Composable () -> Unit = {
         EvteRaTopBar(
             selectedExamCode = selectedExamCode,
             sectionSubtitle = sectionSubtitle,
             isSubscribed = isSubscribed,
-            availableExams = availableExams as List<Exam>,
-            onExamSelected = onExamSelected as (String, String) -> Unit,
+            availableExams = availableExams,
+            onExamSelected = onExamSelected,
             onUpgradeClicked = onUpgradeClicked,
             modifier = modifier,
         )

@@ -2,21 +2,22 @@ package com.evtera.app.ui.components
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import com.evtera.app.data.model.Exam
 
 /**
  * Holds every argument of evteRaTopBarContent so the call can be repeated with the same values.
  * Only the composer and changed2 are supplied per call.
  */
-class EvteRaTopBarLambda3(
-    val title: String,
-    val subtitle: String,
-    val selected: Boolean,
-    val items: List<*>,
-    val content: Function2<*, *, *>,
-    val onClick: () -> Unit,
+class EvteRaTopBarContentLambda(
+    val selectedExamCode: String,
+    val sectionSubtitle: String,
+    val isSubscribed: Boolean,
+    val availableExams: List<Exam>,
+    val onExamSelected: (String, String) -> Unit,
+    val onUpgradeClicked: () -> Unit,
     val modifier: Modifier,
     val changed: Int,
-    val changed1: Int,
+    val default: Int,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(
         composer: Composer,
@@ -25,15 +26,15 @@ class EvteRaTopBarLambda3(
         // Argument order must match evteRaTopBarContent's parameter list exactly, since several
         // parameters share types.
         evteRaTopBarContent(
-            title,
-            subtitle,
-            selected,
-            items,
-            content,
-            onClick,
+            selectedExamCode,
+            sectionSubtitle,
+            isSubscribed,
+            availableExams,
+            onExamSelected,
+            onUpgradeClicked,
             modifier,
             changed,
-            changed1,
+            default,
             composer,
             changed2,
         )
