@@ -321,9 +321,9 @@ private fun PassGuaranteeDialog(onDismiss: () -> Unit) {
     )
 }
 
-// Runs the preferences dialog with the arguments SettingsScreenKtExternalSyntheticLambda9 captured,
+// Runs the preferences dialog with the arguments QuizPreferencesDialogContentLambda captured,
 // on the composer it is given.
-internal fun settingsRestartLambda(
+internal fun quizPreferencesDialogContent(
     explanationTiming: String,
     submissionMode: String,
     displayPreference: String,
