@@ -34,7 +34,7 @@ import com.evtera.app.ui.theme.MedEmerald
 import com.evtera.app.ui.theme.MedTextMuted
 import com.evtera.app.ui.theme.MedWhite
 
-private class StatsScreenItem5(val stats: ExamPerformanceStats) {
+private class QuizScoresTrendItem(val stats: ExamPerformanceStats) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         Box(
@@ -157,5 +157,5 @@ private class StatsScreenItem5(val stats: ExamPerformanceStats) {
 
 @Composable
 internal fun LazyItemScope.StatsTrends(stats: ExamPerformanceStats) {
-    StatsScreenItem5(stats)(this)
+    QuizScoresTrendItem(stats)(this)
 }
