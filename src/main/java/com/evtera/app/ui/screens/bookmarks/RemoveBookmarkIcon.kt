@@ -13,7 +13,7 @@ import com.evtera.app.ui.theme.ErrorRose
  * Icon-only content at 18dp, tinted ErrorRose; the content description lets screen readers still
  * announce the remove action.
  */
-val `lambda-1`: @Composable () -> Unit = {
+val removeBookmarkIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.BookmarkRemove,
             contentDescription = "Remove Bookmark",
