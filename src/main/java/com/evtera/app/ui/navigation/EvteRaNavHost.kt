@@ -156,10 +156,9 @@ fun EvteRaNavHost(
             val topicArg = backStackEntry.arguments?.getInt("topicId") ?: -1
             val topicId = if (topicArg > 0) topicArg else null
             val isMock = backStackEntry.arguments?.getBoolean("isMock") ?: false
-            val rawTitle = backStackEntry.arguments?.getString("mockTitle") ?: ""
             // Navigation has already decoded the percent-escapes that createRoute wrote, so the
             // title is the mock id as given. The empty default stays empty.
-            val mockTitle = rawTitle
+            val mockTitle = backStackEntry.arguments?.getString("mockTitle") ?: ""
             val durationMins = backStackEntry.arguments?.getInt("durationMins") ?: 20
             // -1 and "" mean the session's own question count and any difficulty.
             val count = backStackEntry.arguments?.getInt("count")?.takeIf { it > 0 }

@@ -152,7 +152,6 @@ fun MainHubScreen(
         )
     }
 
-    val medBlackBase = MedBlackBase
     Scaffold(
         topBar = {
             EvteRaTopBar(
@@ -170,7 +169,7 @@ fun MainHubScreen(
                 onSelectTab = { selectedTab = it }
             )
         },
-        containerColor = medBlackBase
+        containerColor = MedBlackBase
     ) { innerPadding ->
         Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
             when (selectedTab) {
