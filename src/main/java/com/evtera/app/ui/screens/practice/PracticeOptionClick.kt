@@ -6,7 +6,7 @@ import com.evtera.app.data.model.Option
 internal class PracticeOptionClick(
     private val viewModel: PracticeViewModel,
     private val opt: Option,
-    private val stateDelegate: State<*>
+    private val stateDelegate: State<PracticeUiState>
 ) : () -> Unit {
     /**
      * Selects the option. In training the answer is checked (and recorded) at once; in a mock it
@@ -14,7 +14,7 @@ internal class PracticeOptionClick(
      */
     override fun invoke() {
         viewModel.selectOption(opt.index)
-        if (!(stateDelegate.value as PracticeUiState).isMockMode) {
+        if (!stateDelegate.value.isMockMode) {
             viewModel.checkCurrentAnswer()
         }
     }

@@ -52,7 +52,7 @@ internal class PracticeOptionItem(
     private val currentQuestion: Question,
     private val isChecked: Boolean,
     private val viewModel: PracticeViewModel,
-    private val stateDelegate: State<*>,
+    private val stateDelegate: State<PracticeUiState>,
 ) {
     /**
      * The index is the list position; an index outside the list's range throws.
