@@ -17,11 +17,11 @@ final class PlanSelectClick implements Function0 {
 
     @Override
     public Object invoke() {
-        invoke_2();
+        selectPlan();
         return Unit.INSTANCE;
     }
 
-    public final void invoke_2() {
+    public final void selectPlan() {
         // Passes only the plan code, matching how a card decides it is selected.
         this.$viewModel.selectPlan(this.$plan.getPlanCode());
     }
