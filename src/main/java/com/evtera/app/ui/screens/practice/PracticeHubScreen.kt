@@ -50,7 +50,7 @@ import com.evtera.app.ui.theme.TextSecondary
 @Composable
 fun PracticeHubScreen(
     currentExam: Exam,
-    onStartPractice: (categoryIndex: Int?) -> Unit,
+    onStartPractice: (categoryId: Int?) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // Background comes before padding, so the navy fill reaches the screen edges while the items
@@ -95,7 +95,7 @@ private fun PracticeHubHeader(currentExam: Exam) {
 
 @Composable
 private fun PracticeHubStartButton(
-    onStartPractice: (categoryIndex: Int?) -> Unit,
+    onStartPractice: (categoryId: Int?) -> Unit,
     currentExam: Exam
 ) {
     // The clip comes before the background and clickable so the fill and the ripple follow the
